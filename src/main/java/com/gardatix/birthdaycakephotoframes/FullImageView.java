@@ -1,0 +1,422 @@
+package com.gardatix.birthdaycakephotoframes;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.WallpaperManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Parcelable;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import u4.ContextHelper;
+import u4.R;
+
+public class FullImageView extends Activity {
+    ViewPager viewPager;
+
+    ImageView shareButton;
+
+    ImageView wallpaperButton;
+
+    ImageView deleteButton;
+
+    ArrayList imagePaths;
+
+    public class ImagePagerAdapter extends PagerAdapter {
+        private Context context;
+
+        private ArrayList imagePaths;
+
+        private LayoutInflater inflater;
+
+        public ImagePagerAdapter(Context context, ArrayList arrayList) {
+            this.context = context;
+            this.imagePaths = arrayList;
+            this.inflater = LayoutInflater.from(context);
+        }
+
+        @Override
+        public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
+            viewGroup.removeView((View) obj);
+        }
+
+        @Override
+        public int getCount() {
+            return this.imagePaths.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup viewGroup, int position) {
+            View inflate = this.inflater.inflate(R.layout.item_full_image, viewGroup, false);
+            ((ImageView) inflate.findViewById(R.id.full_image)).setImageBitmap(BitmapFactory.decodeFile((String) this.imagePaths.get(position)));
+            // Index 0 is used because ViewPager tracks pages through isViewFromObject, not through
+            // child order.
+            viewGroup.addView(inflate, 0);
+            return inflate;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object obj) {
+            // instantiateItem returns the page view itself, so the key object and the view are
+            // compared directly.
+            return view.equals(obj);
+        }
+
+        /**
+         * No pager state is kept. After recreation, the pages are rebuilt from imagePaths.
+         */
+        @Override
+        public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
+        }
+
+        @Override
+        public Parcelable saveState() {
+            return null;
+        }
+    }
+
+    /**
+     * The toast is shown before the delete runs, whatever the delete returns. The return value is
+     * the number of rows removed.
+     */
+    public static int deleteImage(Uri uri, Context context) {
+        ContentResolver contentResolver = context.getContentResolver();
+        Toast.makeText(context, context.getResources().getString(R.string.image_deleted), 0).show();
+        return contentResolver.delete(uri, (String) null, (String[]) null);
+    }
+
+    // Asks the user to confirm the deletion through the system dialog; the result arrives with request code 13.
+    final void requestDeleteImage(Uri uri) throws IntentSender.SendIntentException {
+        ContentResolver contentResolver = getContentResolver();
+        ArrayList arrayList = new ArrayList();
+        Collections.addAll(arrayList, new Uri[]{uri});
+        // Request code 13 must match the check in onActivityResult, which reloads the list after
+        // the user confirms.
+        startIntentSenderForResult((Build.VERSION.SDK_INT >= 30 ? MediaStore.createDeleteRequest(contentResolver, arrayList) : null).getIntentSender(), 13, (Intent) null, 0, 0, 0, (Bundle) null);
+    }
+
+    final Uri getImageContentUri(Uri uri) {
+        String[] strArr = {"_id"};
+        Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, "_data=?", new String[]{uri.getPath()}, (String) null);
+        // If no row matches the path, id stays 0 and the returned URI ends in "/0".
+        long id = 0;
+        if (query != null && query.getCount() > 0) {
+            query.moveToFirst();
+            id = query.getLong(query.getColumnIndexOrThrow("_id"));
+        }
+        query.close();
+        // The id is narrowed to int before it is turned into a string, so ids above
+        // Integer.MAX_VALUE would wrap around.
+        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf((int) id));
+    }
+
+    public static Uri getMediaUriForFile(Context context, File file) {
+        String absolutePath = file.getAbsolutePath();
+        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, (String) null);
+        // If a MediaStore row already has this absolute path in _data, its id is reused, so
+        // sharing the same file twice does not make a duplicate row.
+        if (query != null && query.moveToFirst()) {
+            int id = query.getInt(query.getColumnIndex("_id"));
+            query.close();
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
+        } else if (file.exists()) {
+            // From API 29, rows are inserted with a relative_path under Pictures/<app folder>
+            // instead of a raw _data path. The insert returns null if the resolver refuses, and
+            // the caller gets that null.
+            if (Build.VERSION.SDK_INT >= 29) {
+                ContentResolver contentResolver = context.getContentResolver();
+                Uri contentUri = MediaStore.Images.Media.getContentUri("external_primary");
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("_display_name", file.getName());
+                contentValues.put("mime_type", "image/jpg");
+                contentValues.put("relative_path", Environment.DIRECTORY_PICTURES + File.separator + context.getString(R.string.app_folder_name));
+                // The row is created as pending and cleared to 0 right after. Other apps do not
+                // see it until is_pending is 0.
+                contentValues.put("is_pending", 1);
+                Uri insert = contentResolver.insert(contentUri, contentValues);
+                contentValues.clear();
+                contentValues.put("is_pending", 0);
+                if (insert != null) {
+                    contentResolver.update(insert, contentValues, null, null);
+                }
+                return insert;
+            }
+            ContentValues contentValues2 = new ContentValues();
+            contentValues2.put("_data", absolutePath);
+            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues2);
+        } else {
+            return null;
+        }
+    }
+
+    private static WindowInsetsCompat applySystemBarInsets(View view, WindowInsetsCompat windowInsetsCompat) {
+        Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+        // The root view is padded by the system bar insets so that content is not drawn under the
+        // status or navigation bars.
+        view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
+        return windowInsetsCompat;
+    }
+
+    private void shareImage(View view) {
+        new StringBuilder().append("=========f.get(viewPager.getCurrentItem())=============")
+                .append((String) this.imagePaths.get(this.viewPager.getCurrentItem()));
+        String str = (String) this.imagePaths.get(this.viewPager.getCurrentItem());
+        Uri mediaUriForFile = getMediaUriForFile(this, new File(str));
+        new StringBuilder().append("=========myImagesdir===========").append(mediaUriForFile);
+        Intent intent = new Intent("android.intent.action.SEND");
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+        intent.setFlags(268435456);
+        intent.putExtra("android.intent.extra.STREAM", mediaUriForFile);
+        // 1 is FLAG_GRANT_READ_URI_PERMISSION. It lets the receiving app open the content URI that
+        // is passed in EXTRA_STREAM.
+        intent.addFlags(1);
+        intent.setType("image/jpg");
+        Intent createChooser = Intent.createChooser(intent, "Share File");
+        // Every app that can handle the chooser intent (65536 is
+        // PackageManager.MATCH_DEFAULT_ONLY) gets read and write access to the content URI (3 =
+        // read | write grant flags). The flag on the intent alone does not always reach the target
+        // that the chooser picks.
+        for (ResolveInfo resolveInfo : getPackageManager().queryIntentActivities(createChooser, 65536)) {
+            grantUriPermission(resolveInfo.activityInfo.packageName, mediaUriForFile, 3);
+        }
+        startActivity(createChooser);
+    }
+
+    private void showDeleteDialog(View view) {
+        final AlertDialog create = new AlertDialog.Builder(this).create();
+        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_confirm, (ViewGroup) null);
+        create.setView(inflate);
+        // The dialog can be closed only with its cancel or confirm buttons.
+        create.setCancelable(false);
+        create.setCanceledOnTouchOutside(false);
+        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ((Global) getApplication()).loadNativeAd(this, (FrameLayout) inflate.findViewById(R.id.native_ad_container));
+        TextView textView = (TextView) inflate.findViewById(R.id.dialog_title);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.dialog_message);
+        TextView textView3 = (TextView) inflate.findViewById(R.id.dialog_cancel);
+        TextView textView4 = (TextView) inflate.findViewById(R.id.dialog_confirm);
+        textView.setText(getResources().getString(R.string.delete_title));
+        textView2.setText(getResources().getString(R.string.delete_message));
+        textView3.setText(getResources().getString(R.string.cancel));
+        textView4.setText(getResources().getString(R.string.confirm));
+        textView4.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                File file = new File((String) FullImageView.this.imagePaths.get(FullImageView.this.viewPager.getCurrentItem()));
+                Uri imageUri = FullImageView.this.getImageContentUri(Uri.parse(file.getAbsolutePath()));
+                try {
+                    // A delete that the system refuses throws here. On newer Android this happens
+                    // for media this app does not own, and control passes to the catch block.
+                    FullImageView.deleteImage(imageUri, FullImageView.this);
+                    create.dismiss();
+                    // The list is rebuilt from the folder on disk rather than by removing one
+                    // entry, so the pager shows exactly what is left in the folder.
+                    FullImageView.this.imagePaths = new ArrayList();
+                    FullImageView.this.imagePaths.clear();
+                    File file2 = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + FullImageView.this.getString(R.string.app_folder_name));
+                    if (file2.isDirectory()) {
+                        File[] listFiles = file2.listFiles();
+                        for (int i = 0; i < listFiles.length; i++) {
+                            FullImageView.this.imagePaths.add(listFiles[i].getAbsolutePath());
+                        }
+                        // Once the folder is empty it is removed and the viewer closes, because
+                        // there is no page left to show.
+                        if (listFiles.length == 0) {
+                            file2.delete();
+                            FullImageView.this.finish();
+                        }
+                    }
+                    FullImageView fullImageView = FullImageView.this;
+                    // A new adapter is needed because the adapter keeps its own reference to the
+                    // old list. Until it is replaced, the pager would keep showing the old pages.
+                    fullImageView.viewPager.setAdapter(fullImageView.new ImagePagerAdapter(fullImageView, fullImageView.imagePaths));
+                } catch (Exception e) {
+                    new StringBuilder().append("====Exception====e============").append(e);
+                    // Direct deletion was refused; fall back to the system delete request.
+                    try {
+                        // The system confirmation dialog is shown instead. The list is refreshed
+                        // later in onActivityResult.
+                        FullImageView.this.requestDeleteImage(imageUri);
+                    } catch (IntentSender.SendIntentException e1) {
+                        e1.printStackTrace();
+                    }
+                    create.dismiss();
+                }
+                File file3 = new File(imageUri.getPath());
+                new StringBuilder().append("=====fD.exists()================").append(file3.exists());
+                new StringBuilder().append("=====fD.isDirectory()==============").append(file3.isDirectory());
+            }
+        });
+        textView3.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                create.dismiss();
+            }
+        });
+        create.show();
+    }
+
+    private void showWallpaperDialog(View view) {
+        final AlertDialog create = new AlertDialog.Builder(this).create();
+        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_confirm, (ViewGroup) null);
+        create.setView(inflate);
+        create.setCancelable(false);
+        create.setCanceledOnTouchOutside(false);
+        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ((Global) getApplication()).loadNativeAd(this, (FrameLayout) inflate.findViewById(R.id.native_ad_container));
+        TextView textView = (TextView) inflate.findViewById(R.id.dialog_title);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.dialog_message);
+        TextView textView3 = (TextView) inflate.findViewById(R.id.dialog_cancel);
+        TextView textView4 = (TextView) inflate.findViewById(R.id.dialog_confirm);
+        textView.setText(getResources().getString(R.string.wallpaper_title));
+        textView2.setText(getResources().getString(R.string.wallpaper_message));
+        textView3.setText(getResources().getString(R.string.cancel));
+        textView4.setText(getResources().getString(R.string.confirm));
+        textView4.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                try {
+                    WallpaperManager instance = WallpaperManager.getInstance(FullImageView.this.getApplicationContext());
+                    try {
+                        // The image is decoded again from the current page's path. setBitmap
+                        // throws IOException if the wallpaper cannot be written.
+                        instance.setBitmap(BitmapFactory.decodeFile((String) FullImageView.this.imagePaths.get(FullImageView.this.viewPager.getCurrentItem())));
+                        create.dismiss();
+                        FullImageView fullImageView = FullImageView.this;
+                        Toast.makeText(fullImageView, fullImageView.getResources().getString(R.string.wallpaper_set), 0).show();
+                    } catch (IOException e) {
+                        Toast.makeText(FullImageView.this, "Setting WallPaper Failed!!", 0).show();
+                    }
+                } catch (Exception e2) {
+                    FullImageView.this.showNoImageAlert();
+                }
+            }
+        });
+        textView3.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                create.dismiss();
+            }
+        });
+        create.show();
+    }
+
+    public void showNoImageAlert() {
+        new AlertDialog.Builder(this).setMessage("No Image Available!").setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            public final void onClick(DialogInterface dialogInterface, int which) {
+                FullImageView.this.onNoImageDialogClick(dialogInterface, which);
+            }
+        }).create().show();
+    }
+
+    @Override
+    protected void attachBaseContext(Context context) {
+        // The base context is wrapped before the activity uses any resources, so every string
+        // lookup goes through the wrapped context.
+        super.attachBaseContext(ContextHelper.wrap(context));
+    }
+
+    /**
+     * Closing the alert also closes the activity, because there is nothing left to display.
+     */
+    private void onNoImageDialogClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
+        finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // -1 is Activity.RESULT_OK. If the user cancels the system delete dialog, the list stays
+        // unchanged.
+        if (requestCode == 13 && resultCode == -1) {
+            ArrayList arrayList = new ArrayList();
+            this.imagePaths = arrayList;
+            arrayList.clear();
+            // This is the same folder scan as in onCreate and the delete handler. All three must
+            // use the same path, or the pager and the files on disk will drift apart.
+            File file = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + getString(R.string.app_folder_name));
+            if (file.isDirectory()) {
+                File[] listFiles = file.listFiles();
+                for (int i = 0; i < listFiles.length; i++) {
+                    this.imagePaths.add(listFiles[i].getAbsolutePath());
+                }
+                if (listFiles.length == 0) {
+                    file.delete();
+                    finish();
+                }
+            }
+            this.viewPager.setAdapter(new ImagePagerAdapter(this, this.imagePaths));
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_full_image_view);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, insets) -> applySystemBarInsets(v, insets));
+        this.viewPager = (ViewPager) findViewById(R.id.view_pager);
+        this.imagePaths = new ArrayList();
+        File file = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + getString(R.string.app_folder_name));
+        if (file.isDirectory()) {
+            // Files are listed in whatever order File.listFiles returns; no sorting is done.
+            // Callers passing "pos" rely on this same order.
+            for (File imageFile : file.listFiles()) {
+                this.imagePaths.add(imageFile.getAbsolutePath());
+            }
+        }
+        this.viewPager.setAdapter(new ImagePagerAdapter(this, this.imagePaths));
+        // "pos" picks the starting page. Values outside 0..count-1 are clamped by ViewPager.
+        this.viewPager.setCurrentItem(getIntent().getIntExtra("pos", 0));
+        this.shareButton = (ImageView) findViewById(R.id.share_button);
+        this.deleteButton = (ImageView) findViewById(R.id.delete_button);
+        this.wallpaperButton = (ImageView) findViewById(R.id.wallpaper_button);
+        BitmapFactory.decodeFile(getIntent().getStringExtra("path"));
+        this.shareButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                FullImageView.this.shareImage(view);
+            }
+        });
+        this.deleteButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                FullImageView.this.showDeleteDialog(view);
+            }
+        });
+        this.wallpaperButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                FullImageView.this.showWallpaperDialog(view);
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}

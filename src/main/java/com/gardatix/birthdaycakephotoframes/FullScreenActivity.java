@@ -1,0 +1,285 @@
+package com.gardatix.birthdaycakephotoframes;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import java.util.List;
+
+import h2.d_2;
+import h2.g_2;
+import h2.h_2;
+import h2.i_2;
+import h2.l_2;
+import h2.m_2;
+
+import common.ContextHelper;
+import common.Ids;
+import common.Layouts;
+import common.Strings;
+
+/**
+ * Shows the image held by Global and offers sharing, both to fixed apps and through the chooser.
+ * An interstitial ad and an adaptive banner are also loaded.
+ */
+public class FullScreenActivity extends d.b_2  {
+
+    private ImageView homeButton;
+    private ImageView imageView;
+    private ImageView thumbnailView;
+    private ImageView facebookButton;
+    private ImageView instagramButton;
+    private ImageView whatsappButton;
+    private ImageView shareButton;
+    private Uri imageUri;
+    String imageUrl;
+    public u2.a_2 interstitialAd;
+
+    @Override
+    protected void attachBaseContext( Context newBase) {
+        super.attachBaseContext(ContextHelper.wrap(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Layouts.activity_full_screen);
+
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(Ids.main_layout), FullScreenActivity::applyWindowInsets);
+        // The interstitial is requested on create and shown as soon as it loads, through
+        // showInterstitialAd.
+        loadInterstitialAd();
+
+        LinearLayout linearLayout = findViewById(Ids.banner_container);
+        i_2 mAdView = new i_2(this);
+        mAdView.setAdUnitId(getString(Strings.banner_ad_id));
+        linearLayout.addView(mAdView);
+        loadBannerAd(mAdView);
+
+        imageUrl = getIntent().getStringExtra("image");
+       new StringBuilder().append("===========urlForShareImage==========").append(imageUrl);
+        homeButton = (ImageView)findViewById(Ids.home_button);
+        thumbnailView = (ImageView)findViewById(Ids.thumbnail_image);
+        imageView = findViewById(Ids.full_image);
+        facebookButton = findViewById(Ids.facebook_button);
+        whatsappButton = findViewById(Ids.whatsapp_button);
+        instagramButton = findViewById(Ids.instagram_button);
+        shareButton = findViewById(Ids.more_share_button);
+
+
+        // The URI comes from the application object, not from the intent. The "image" extra read
+        // above is only kept in imageUrl.
+        imageUri = ((Global)this.getApplication()).getUri();
+
+        com.bumptech.glide.Glide.with(FullScreenActivity.this).load(imageUri).into(imageView);
+        facebookButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v)
+            {
+                shareToApp("com.facebook.katana");
+            }
+        });
+        whatsappButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shareToApp("com.whatsapp");
+            }
+        });
+        instagramButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shareToApp("com.instagram.android");
+            }
+        });
+
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v)
+            {
+                shareFile();
+            }
+        });
+
+        homeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v)
+            {
+                Intent i = new Intent(FullScreenActivity.this, Home.class);
+                // Clearing the task drops this screen and everything under it, so Home becomes the
+                // only activity.
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                        Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(i);
+            }
+        });
+
+
+    }
+
+
+    /**
+     * Sends straight to one package. If that app is missing, startActivity throws
+     * ActivityNotFoundException, which is caught and shown as a toast.
+     */
+    private void shareToApp(String appPackage) {
+
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        sendIntent.setPackage(appPackage);
+        sendIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        sendIntent.setType("image/jpeg");
+        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            startActivity(sendIntent);
+        } catch (ActivityNotFoundException ex) {
+
+            Toast.makeText(FullScreenActivity.this, "Application is not installed", Toast.LENGTH_SHORT).show();
+
+        }
+    }
+
+    private h_2 getAdSize() {
+        // Screen width in dp, used as the ad width.
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+
+        // The width in pixels is turned into dp. For example, 1080 px at density 2.75 gives 392 dp
+        // after truncation.
+        int adWidth = (int) (widthPixels / density);
+
+        // Ad size for that width.
+        return h_2.a(this, adWidth);
+    }
+    private static WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets) {
+        Insets inset = insets.f(WindowInsetsCompat.Type.b());
+        v.setPadding(inset.left, inset.top, inset.right, inset.bottom);
+        return insets;
+    }
+
+
+    private void loadBannerAd(i_2 mAdView) {
+        g_2 adRequest = new g_2.a_2().g();
+        mAdView.setAdSize(getAdSize());
+        mAdView.setAdListener(new d_2() {
+
+            @Override
+            public void f(m_2 loadAdError) {
+                super.f(loadAdError);
+            }
+
+            @Override
+            public void k() {
+                super.k();
+            }
+        });
+
+        // The ad size is set before the load call.
+        mAdView.b(adRequest);
+    }
+
+    private void shareFile() {
+
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        shareIntent.setType("image/jpg");
+        Intent chooserIntent = Intent.createChooser(shareIntent, "Share File");
+        List<ResolveInfo> resInfoList = this.getPackageManager().queryIntentActivities(chooserIntent, PackageManager.MATCH_DEFAULT_ONLY);
+        for (ResolveInfo resolveInfo : resInfoList) {
+            String packageName = resolveInfo.activityInfo.packageName;
+            this.grantUriPermission(packageName, imageUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        this.startActivity(chooserIntent);
+
+
+    }
+
+    /**
+     * Each successful load stores the ad and shows it immediately. Dismissal or a show failure
+     * clears the field, so a later call reloads.
+     */
+    public void loadInterstitialAd() {
+
+        g_2 adRequest = new g_2.a_2().g();
+
+        u2.a_2.b(this,getString(Strings.interstitial_ad_id), adRequest,
+                new u2.b_2() {
+                    @Override
+                    public void a(m_2 loadAdError) {
+
+                        loadAdError.toString();
+                        // On a load failure the field is left null and no retry is made here.
+                        interstitialAd = null;
+
+                    }
+
+                    @Override
+                    public void b(Object ad) {
+                        c((u2.a_2) ad);
+                    }
+
+                    public void c(u2.a_2 ad) {
+                        interstitialAd = ad;
+                        showInterstitialAd(FullScreenActivity.this);
+                        interstitialAd.c(new l_2() {
+                            @Override
+                            public void a() {
+
+                            }
+
+                            @Override
+                            public void b() {
+                                interstitialAd = null;
+                            }
+
+                            @Override
+                            public void c(h2.b_2 adError) {
+                                interstitialAd = null;
+                            }
+
+                            @Override
+                            public void d() {
+
+                            }
+
+                            @Override
+                            public void e() {
+
+                            }
+                        });
+                    }
+                });
+    }
+
+    /**
+     * With no loaded ad this starts a new load, which then shows the ad on success, so a call can
+     * show the ad later rather than right away.
+     */
+    public void showInterstitialAd(Activity activity) {
+        if (interstitialAd != null) {
+            interstitialAd.e(activity);
+        } else {
+            loadInterstitialAd();
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.gardatix.birthdaycakephotoframes;
+
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.R;
+
+public class WebViewActivity  extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_view);
+
+        WebView language = findViewById(R.id.webView);
+
+        String endURL = getResources().getString(R.string.web_url);
+        // The URL comes from a string resource. JavaScript and DOM storage are enabled after
+        // loadUrl is called, and the default WebViewClient keeps navigation inside this view.
+        language.loadUrl(endURL);
+
+        WebSettings webSettings = language.getSettings();
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setJavaScriptEnabled(true);
+        language.setWebViewClient(new WebViewClient());
+    }
+}
