@@ -15,18 +15,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import imageloading.ImageLoader;
-
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.gardatix.birthdaycakephotoframes.frames.FramesTypeList;
 import com.gardatix.birthdaycakephotoframes.frames.landscape.LandScapeEdit;
 
 import java.util.ArrayList;
 
-import res.ViewIds;
-import res.Layouts;
-import res.Strings;
-import res.Drawables;
+import com.gardatix.birthdaycakephotoframes.R;
 
 /**
  * Grid of frame thumbnails; tapping one records its position and opens the landscape editor.
@@ -40,13 +36,13 @@ public class FramesFragment extends Fragment {
     /**
      * Forty drawable ids; their count sets how many thumbnails the grid shows.
      */
-    Integer[] frameImageIds = {Drawables.frame1, Drawables.frame2, Drawables.frame3, Drawables.frame4, Drawables.frame5,
-            Drawables.frame6, Drawables.frame7, Drawables.frame8, Drawables.frame9, Drawables.frame10, Drawables.frame11,
-            Drawables.frame12, Drawables.frame13, Drawables.frame14, Drawables.frame15, Drawables.frame16, Drawables.frame17,
-            Drawables.frame18, Drawables.frame19, Drawables.frame20, Drawables.frame21, Drawables.frame22, Drawables.frame23,
-            Drawables.frame24, Drawables.frame25, Drawables.frame26, Drawables.frame27, Drawables.frame28, Drawables.frame29,
-            Drawables.frame30, Drawables.frame31, Drawables.frame32, Drawables.frame33, Drawables.frame34, Drawables.frame35,
-            Drawables.frame36, Drawables.frame37, Drawables.frame38, Drawables.frame39, Drawables.frame40};
+    Integer[] frameImageIds = {R.drawable.l_1, R.drawable.l_2, R.drawable.l_3, R.drawable.l_4, R.drawable.l_5,
+            R.drawable.l_6, R.drawable.l_7, R.drawable.l_8, R.drawable.l_9, R.drawable.l_10, R.drawable.l_11,
+            R.drawable.l_12, R.drawable.l_13, R.drawable.l_14, R.drawable.l_15, R.drawable.l_16, R.drawable.l_17,
+            R.drawable.l_18, R.drawable.l_19, R.drawable.l_20, R.drawable.l_21, R.drawable.l_22, R.drawable.l_23,
+            R.drawable.l_24, R.drawable.l_25, R.drawable.l_26, R.drawable.l_27, R.drawable.l_28, R.drawable.l_29,
+            R.drawable.l_30, R.drawable.l_31, R.drawable.l_32, R.drawable.l_33, R.drawable.l_34, R.drawable.l_35,
+            R.drawable.l_36, R.drawable.l_37, R.drawable.l_38, R.drawable.l_39, R.drawable.l_40};
 
     /**
      * Adapter that reads screen size and preferences once, when it is constructed.
@@ -68,10 +64,10 @@ public class FramesFragment extends Fragment {
 
             public FrameViewHolder(View itemView) {
                 super(itemView);
-                this.thumbnail = (RoundedImageView) itemView.findViewById(ViewIds.frameThumbnail);
-                this.container = (RelativeLayout) itemView.findViewById(ViewIds.frameContainer);
-                this.iconFirst = (ImageView) itemView.findViewById(ViewIds.firstIcon);
-                this.iconSecond = (ImageView) itemView.findViewById(ViewIds.secondIcon);
+                this.thumbnail = (RoundedImageView) itemView.findViewById(R.id.frameThumbnail);
+                this.container = (RelativeLayout) itemView.findViewById(R.id.frameContainer);
+                this.iconFirst = (ImageView) itemView.findViewById(R.id.firstIcon);
+                this.iconSecond = (ImageView) itemView.findViewById(R.id.secondIcon);
             }
         }
 
@@ -79,12 +75,12 @@ public class FramesFragment extends Fragment {
          * Needs the host activity, so construct it only while the fragment is attached.
          */
         public FrameAdapter() {
-            FramesFragment.this.o().getWindowManager().getDefaultDisplay().getMetrics(this.metrics);
+            FramesFragment.this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(this.metrics);
             DisplayMetrics displayMetrics = metrics;
             screenHeight = displayMetrics.heightPixels;
             screenWidth = displayMetrics.widthPixels;
             // Mode 0 opens the preferences file privately.
-            prefs = FramesFragment.this.o().getSharedPreferences("FramePrefs", 0);
+            prefs = FramesFragment.this.getActivity().getSharedPreferences("FramePrefs", 0);
         }
 
         @Override
@@ -103,7 +99,7 @@ public class FramesFragment extends Fragment {
 
         @Override
         public FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v = LayoutInflater.from(FramesFragment.this.o()).inflate(Layouts.frameItem, parent, false);
+            View v = LayoutInflater.from(FramesFragment.this.getActivity()).inflate(R.layout.frame_item, parent, false);
             return new FrameViewHolder(v);
         }
 
@@ -115,8 +111,8 @@ public class FramesFragment extends Fragment {
 
             // Half the screen width less 25 px, for example (1080 - 25) / 2 = 527.
             int itemSize = (screenWidth - 25) / 2;
-            ImageLoader
-                    .with(FramesFragment.this.o())
+            Glide
+                    .with(FramesFragment.this.getActivity())
                     .load("file:///android_asset/l_thumbs/" + (position+1) + ".jpg")
                     .into(holder.thumbnail);
 
@@ -128,71 +124,71 @@ public class FramesFragment extends Fragment {
                     // The selection is handed to the editor through a static field, which must be
                     // set before the activity starts.
                     FramesTypeList.selectedFrame = position;
-                    startActivity(new Intent(o(), LandScapeEdit.class));
+                    startActivity(new Intent(getActivity(), LandScapeEdit.class));
                 }
             });
         }
     }
 
     @Override
-    public void k0(Bundle savedInstances) {
-        super.k0(savedInstances);
-        progressDialog = new ProgressDialog(o());
-        progressDialog.setMessage(I().getString(Strings.progressMessage));
+    public void onCreate(Bundle savedInstances) {
+        super.onCreate(savedInstances);
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getResources().getString(R.string.progress_message));
         progressDialog.setCancelable(false);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstances) {
-        View view = (View) inflater.inflate(Layouts.framesFragment, container, false);
-        recyclerView = view.findViewById(ViewIds.framesRecycler);
+        View view = (View) inflater.inflate(R.layout.frames_fragment, container, false);
+        recyclerView = view.findViewById(R.id.framesRecycler);
         // A span count of 1 lays the items out in a single column.
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(o(), 1);
-        ((GridLayoutManager) layoutManager).s2(1);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
+        ((GridLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new FrameAdapter();
         recyclerView.setAdapter(adapter);
         // Each call to onCreateView appends these forty ids again to the same list.
-        selectedFrameIds.add(Drawables.frame1);
-        selectedFrameIds.add(Drawables.frame2);
-        selectedFrameIds.add(Drawables.frame3);
-        selectedFrameIds.add(Drawables.frame4);
-        selectedFrameIds.add(Drawables.frame5);
-        selectedFrameIds.add(Drawables.frame6);
-        selectedFrameIds.add(Drawables.frame7);
-        selectedFrameIds.add(Drawables.frame8);
-        selectedFrameIds.add(Drawables.frame9);
-        selectedFrameIds.add(Drawables.frame10);
-        selectedFrameIds.add(Drawables.frame11);
-        selectedFrameIds.add(Drawables.frame12);
-        selectedFrameIds.add(Drawables.frame13);
-        selectedFrameIds.add(Drawables.frame14);
-        selectedFrameIds.add(Drawables.frame15);
-        selectedFrameIds.add(Drawables.frame16);
-        selectedFrameIds.add(Drawables.frame17);
-        selectedFrameIds.add(Drawables.frame18);
-        selectedFrameIds.add(Drawables.frame19);
-        selectedFrameIds.add(Drawables.frame20);
-        selectedFrameIds.add(Drawables.frame21);
-        selectedFrameIds.add(Drawables.frame22);
-        selectedFrameIds.add(Drawables.frame23);
-        selectedFrameIds.add(Drawables.frame24);
-        selectedFrameIds.add(Drawables.frame25);
-        selectedFrameIds.add(Drawables.frame26);
-        selectedFrameIds.add(Drawables.frame27);
-        selectedFrameIds.add(Drawables.frame28);
-        selectedFrameIds.add(Drawables.frame29);
-        selectedFrameIds.add(Drawables.frame30);
-        selectedFrameIds.add(Drawables.frame31);
-        selectedFrameIds.add(Drawables.frame32);
-        selectedFrameIds.add(Drawables.frame33);
-        selectedFrameIds.add(Drawables.frame34);
-        selectedFrameIds.add(Drawables.frame35);
-        selectedFrameIds.add(Drawables.frame36);
-        selectedFrameIds.add(Drawables.frame37);
-        selectedFrameIds.add(Drawables.frame38);
-        selectedFrameIds.add(Drawables.frame39);
-        selectedFrameIds.add(Drawables.frame40);
+        selectedFrameIds.add(R.drawable.l_1);
+        selectedFrameIds.add(R.drawable.l_2);
+        selectedFrameIds.add(R.drawable.l_3);
+        selectedFrameIds.add(R.drawable.l_4);
+        selectedFrameIds.add(R.drawable.l_5);
+        selectedFrameIds.add(R.drawable.l_6);
+        selectedFrameIds.add(R.drawable.l_7);
+        selectedFrameIds.add(R.drawable.l_8);
+        selectedFrameIds.add(R.drawable.l_9);
+        selectedFrameIds.add(R.drawable.l_10);
+        selectedFrameIds.add(R.drawable.l_11);
+        selectedFrameIds.add(R.drawable.l_12);
+        selectedFrameIds.add(R.drawable.l_13);
+        selectedFrameIds.add(R.drawable.l_14);
+        selectedFrameIds.add(R.drawable.l_15);
+        selectedFrameIds.add(R.drawable.l_16);
+        selectedFrameIds.add(R.drawable.l_17);
+        selectedFrameIds.add(R.drawable.l_18);
+        selectedFrameIds.add(R.drawable.l_19);
+        selectedFrameIds.add(R.drawable.l_20);
+        selectedFrameIds.add(R.drawable.l_21);
+        selectedFrameIds.add(R.drawable.l_22);
+        selectedFrameIds.add(R.drawable.l_23);
+        selectedFrameIds.add(R.drawable.l_24);
+        selectedFrameIds.add(R.drawable.l_25);
+        selectedFrameIds.add(R.drawable.l_26);
+        selectedFrameIds.add(R.drawable.l_27);
+        selectedFrameIds.add(R.drawable.l_28);
+        selectedFrameIds.add(R.drawable.l_29);
+        selectedFrameIds.add(R.drawable.l_30);
+        selectedFrameIds.add(R.drawable.l_31);
+        selectedFrameIds.add(R.drawable.l_32);
+        selectedFrameIds.add(R.drawable.l_33);
+        selectedFrameIds.add(R.drawable.l_34);
+        selectedFrameIds.add(R.drawable.l_35);
+        selectedFrameIds.add(R.drawable.l_36);
+        selectedFrameIds.add(R.drawable.l_37);
+        selectedFrameIds.add(R.drawable.l_38);
+        selectedFrameIds.add(R.drawable.l_39);
+        selectedFrameIds.add(R.drawable.l_40);
         return view;
     }
 

@@ -3,18 +3,18 @@ package random;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import baserandom.BaseRandom;
-import nullcheck.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
 /**
  * Supplies the calling thread's ThreadLocalRandom in place of a shared Random.
  */
-public final class RandomImpl extends BaseRandom {
+public final class RandomImpl extends AbstractPlatformRandom {
     @Override
-    public Random getRandom() {
+    public Random getImpl() {
         // Thread-bound, so hand the result to no other thread.
         ThreadLocalRandom current = ThreadLocalRandom.current();
-        NullChecks.checkExpressionNotNull(current, "current()");
+        Intrinsics.checkNotNullExpressionValue(current, "current()");
         return current;
     }
 }

@@ -3,7 +3,7 @@ package app.functional;
 /**
  * Interface for binary functions.
  */
-public interface BinaryFunction extends k5.c_2 {
+public interface BinaryFunction extends kotlin.Function {
     /**
      * Both arguments and the result are Object; callers cast as needed.
      */

@@ -3,5 +3,5 @@ package app.functional;
 /**
  * Marker interface without members.
  */
-public interface ListenerMarker extends k5.c_2 {
+public interface ListenerMarker extends kotlin.Function {
 }

@@ -3,7 +3,7 @@ package app.functional;
 /**
  * interface for unary functions.
  */
-public interface UnaryFunction extends k5.c_2 {
+public interface UnaryFunction extends kotlin.Function {
     /**
      * Untyped both ways, so callers must cast the argument and the result.
      */

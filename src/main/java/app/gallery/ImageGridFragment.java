@@ -14,8 +14,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b5.t_2;
+import com.bumptech.glide.Glide;
 
+import com.gardatix.birthdaycakephotoframes.R;
 import com.gardatix.birthdaycakephotoframes.FullImageView;
 
 import java.io.File;
@@ -39,8 +40,8 @@ public class ImageGridFragment extends Fragment {
      * created.
      */
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
         adapter = new ImageAdapter();
         adapter.notifyDataSetChanged();
         gridView.setAdapter(adapter);
@@ -56,16 +57,16 @@ public class ImageGridFragment extends Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutIds.galleryFragment, container, false);
-        gridView = (GridView) rootView.findViewById(ViewIds.imageGrid);
+        View rootView = inflater.inflate(R.layout.fragment_gallery, container, false);
+        gridView = (GridView) rootView.findViewById(R.id.image_grid);
         // Must be set before the adapter is built; the adapter constructor changes its visibility.
-        emptyView = (TextView) rootView.findViewById(ViewIds.emptyText);
+        emptyView = (TextView) rootView.findViewById(R.id.empty_text);
         adapter = new ImageAdapter();
         adapter.notifyDataSetChanged();
         gridView.setAdapter(adapter);
         // Unlike the adapter constructor, this branch also sets the empty-state text.
         if (imagePaths.size() == 0) {
-            emptyView.setText(I().getString(StringIds.noImagesMessage));
+            emptyView.setText(getResources().getString(R.string.no_images));
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
@@ -74,8 +75,8 @@ public class ImageGridFragment extends Fragment {
     }
 
     @Override
-    public void k0(Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     class ImageAdapter extends BaseAdapter {
@@ -83,11 +84,11 @@ public class ImageGridFragment extends Fragment {
 
         ImageAdapter() {
             // layout inflater for the grid items
-            inflater = (LayoutInflater) o().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // A new list per scan, so an absent folder or a null listing shows as empty.
             imagePaths = new ArrayList();
             File folder = new File(Environment.getExternalStorageDirectory() +
-                    File.separator + Environment.DIRECTORY_PICTURES + File.separator + O(StringIds.imageFolderName));
+                    File.separator + Environment.DIRECTORY_PICTURES + File.separator + getString(R.string.app_folder_name));
             if (folder.isDirectory()) {
                 // listFiles returns null on an I/O error; its order is unspecified and entries are
                 // not filtered.
@@ -148,13 +149,13 @@ public class ImageGridFragment extends Fragment {
             // Dropped when convertView is recycled; the tag holds the holder built at inflation.
             ImageViewHolder holder = new ImageViewHolder();
             if (convertView == null) {
-                convertView = inflater.inflate(LayoutIds.gridItem, null);
-                holder.imageView = convertView.findViewById(ViewIds.gridImage);
+                convertView = inflater.inflate(R.layout.grid_item, null);
+                holder.imageView = convertView.findViewById(R.id.grid_image);
                 convertView.setTag(holder);
             } else {
                 holder = (ImageViewHolder) convertView.getTag();
             }
-            t_2.q(o()).k(new File((String) imagePaths.get(position))).c(holder.imageView);
+            Glide.with(getActivity()).load(new File((String) imagePaths.get(position))).into(holder.imageView);
 
             // Rebound on each call since a recycled view may now belong to another position.
             convertView.setOnClickListener(v -> openImage(position, v));
@@ -168,7 +169,7 @@ public class ImageGridFragment extends Fragment {
          * @param v        being clicked.
          */
         private void openImage(int position, View v) {
-            Intent intent = new Intent(o(), FullImageView.class);
+            Intent intent = new Intent(getActivity(), FullImageView.class);
             // The full view receives only the index into imagePaths.
             intent.putExtra("pos", position);
             startActivity(intent);

@@ -14,8 +14,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b5.t_2;
+import com.bumptech.glide.Glide;
 
+import com.gardatix.birthdaycakephotoframes.R;
 import com.gardatix.birthdaycakephotoframes.FullImageViewLandscape;
 
 import java.io.File;
@@ -39,16 +40,16 @@ public class LandscapeImageGridFragment extends Fragment {
      * appear.
      */
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
         adapter = new LandscapeImageAdapter();
         adapter.notifyDataSetChanged();
         gridView.setAdapter(adapter);
     }
 
     @Override
-    public void k0(Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -63,9 +64,9 @@ public class LandscapeImageGridFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // emptyView must be assigned before the adapter is built, because the adapter constructor
         // writes to it.
-        View rootView = inflater.inflate(LayoutIds.landscapeGalleryFragment, container, false);
-        gridView = (GridView) rootView.findViewById(ViewIds.imageGrid);
-        emptyView = (TextView) rootView.findViewById(ViewIds.emptyText);
+        View rootView = inflater.inflate(R.layout.fragment_landscape_gallery, container, false);
+        gridView = (GridView) rootView.findViewById(R.id.image_grid);
+        emptyView = (TextView) rootView.findViewById(R.id.empty_text);
         adapter = new LandscapeImageAdapter();
         adapter.notifyDataSetChanged();
         gridView.setAdapter(adapter);
@@ -94,13 +95,13 @@ public class LandscapeImageGridFragment extends Fragment {
          */
         LandscapeImageAdapter() {
             // layout inflater for the grid items
-            inflater = (LayoutInflater) o().
+            inflater = (LayoutInflater) getActivity().
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Starts empty on each scan, so a missing folder or failed listing leaves the grid
             // empty rather than stale.
             imagePaths = new ArrayList();
             File folder = new File(Environment.getExternalStorageDirectory() +
-                    File.separator + Environment.DIRECTORY_PICTURES + File.separator + O(StringIds.landscapeFolderName));
+                    File.separator + Environment.DIRECTORY_PICTURES + File.separator + getString(R.string.folder_name));
             if (folder.isDirectory()) {
                 // listFiles returns null on an I/O error and gives no guaranteed order; every
                 // entry is added without filtering.
@@ -114,7 +115,7 @@ public class LandscapeImageGridFragment extends Fragment {
             int size = imagePaths.size();
             if (size == 0) {
                 // Only this branch sets the empty-state text.
-                emptyView.setText(I().getString(StringIds.noImagesMessage));
+                emptyView.setText(getResources().getString(R.string.no_images));
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
@@ -166,13 +167,13 @@ public class LandscapeImageGridFragment extends Fragment {
             LandscapeViewHolder holder = new LandscapeViewHolder();
             if (convertView == null) {
                 convertView = inflater.inflate(
-                        LayoutIds.gridItem, parent, false);
-                holder.imageView = convertView.findViewById(ViewIds.gridImage);
+                        R.layout.grid_item, parent, false);
+                holder.imageView = convertView.findViewById(R.id.grid_image);
                 convertView.setTag(holder);
             } else {
                 holder = (LandscapeViewHolder) convertView.getTag();
             }
-            t_2.q(o()).k(new File((String) imagePaths.get(position))).c(holder.imageView);
+            Glide.with(getActivity()).load(new File((String) imagePaths.get(position))).into(holder.imageView);
             // Set on every bind because a recycled view may now show a different position.
             convertView.setOnClickListener(v -> openImage(position, v));
             return convertView;
@@ -185,7 +186,7 @@ public class LandscapeImageGridFragment extends Fragment {
          * @param v        being clicked.
          */
         private void openImage(int position, View v) {
-            Intent intent = new Intent(o(), FullImageViewLandscape.class);
+            Intent intent = new Intent(getActivity(), FullImageViewLandscape.class);
             // Only the position is passed; the paths stay in the static imagePaths.
             intent.putExtra("pos", position);
             startActivity(intent);

@@ -2,6 +2,10 @@ package app.work;
 
 import android.content.Context;
 
+import androidx.work.ForegroundInfo;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.UUID;
 
 public interface ForegroundUpdater
@@ -9,5 +13,5 @@ public interface ForegroundUpdater
     /**
      * Single abstract method, so a lambda or method reference can implement it.
      */
-    r4.a_2 updateForeground(Context context,UUID id,v0.e_2 info);
+    ListenableFuture updateForeground(Context context,UUID id,ForegroundInfo info);
 }

@@ -2,6 +2,10 @@ package app.work;
 
 import android.content.Context;
 
+import androidx.work.Data;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.UUID;
 
 public interface ProgressUpdater
@@ -9,5 +13,5 @@ public interface ProgressUpdater
     /**
      * Single abstract method, so it can be implemented by a lambda or method reference.
      */
-    r4.a_2 updateProgress(Context context,UUID id,androidx.work.b_2 data);
+    ListenableFuture updateProgress(Context context,UUID id,Data data);
 }

@@ -2,20 +2,20 @@ package app.work;
 
 import android.os.Build;
 
-import d1.p_2;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.impl.model.WorkSpec;
 
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
-
-import app.work.b_2;
 
 /**
  * Request holding an id, a work spec and a set of tags.
  */
 public abstract class WorkRequest {
     private UUID id;
-    private p_2 workSpec;
+    private WorkSpec workSpec;
     private Set tags;
 
     /**
@@ -23,7 +23,7 @@ public abstract class WorkRequest {
      *
      * @param id Unique identifier for this object
      */
-    protected WorkRequest(UUID id, p_2 workSpec, Set tags) {
+    protected WorkRequest(UUID id, WorkSpec workSpec, Set tags) {
         this.id = id;
         this.workSpec = workSpec;
         this.tags = tags;
@@ -44,9 +44,9 @@ public abstract class WorkRequest {
     }
 
     /**
-     * @return The {@link p_2} applied to this object.
+     * @return The {@link WorkSpec} applied to this object.
      */
-    public p_2 getWorkSpec() {
+    public WorkSpec getWorkSpec() {
         return workSpec;
     }
 
@@ -55,7 +55,7 @@ public abstract class WorkRequest {
      */
     public abstract static class Builder {
         UUID id;
-        p_2 workSpec;
+        WorkSpec workSpec;
         Set tags;
         boolean backoffSet = false;
         Class workerClass;
@@ -63,7 +63,7 @@ public abstract class WorkRequest {
         Builder(Class workerClass) {
             this.id = UUID.randomUUID();
             this.workerClass = workerClass;
-            this.workSpec = new p_2(
+            this.workSpec = new WorkSpec(
                     this.id.toString(),
                     workerClass.getName());
             this.tags = new HashSet();
@@ -85,13 +85,13 @@ public abstract class WorkRequest {
         /**
          * Sets constraints for a {@link WorkRequest}.
          *
-         * @param constraints a set of {@link b_2}s for the request.
+         * @param constraints a set of {@link Constraints}s for the request.
          * @return The current {@link Builder}
          */
-        public final Builder setConstraints(b_2 constraints) {
+        public final Builder setConstraints(Constraints constraints) {
             // Replaces any earlier constraints; build calls methods on them, so they must not be
             // null by then.
-            workSpec.j = constraints;
+            workSpec.constraints = constraints;
             return self();
         }
 
@@ -99,11 +99,11 @@ public abstract class WorkRequest {
         /**
          * Specifies the initial input data for this work.
          *
-         * @param inputData {@link androidx.work.b_2 } to be set on the work spec
+         * @param inputData {@link Data } to be set on the work spec
          * @return The current {@link Builder}
          */
-        public final Builder setInputData(androidx.work.b_2 inputData) {
-            workSpec.e = inputData;
+        public final Builder setInputData(Data inputData) {
+            workSpec.input = inputData;
             return self();
         }
 
@@ -115,23 +115,23 @@ public abstract class WorkRequest {
         public final WorkRequest build() {
             WorkRequest returnValue = buildInternal();
 
-            b_2 constraints = this.workSpec.j;
+            Constraints constraints = this.workSpec.constraints;
 
             boolean hasConflictingConstraints;
             int apiLevel = Build.VERSION.SDK_INT;
-            // && binds tighter than ||, so the API 24 check gates only e(); f(), g() and h() count
-            // on any API level.
-            if (apiLevel >= 24 && constraints.e()
-                    || constraints.f()
-                    || constraints.g()
-                    || constraints.h()) {
+            // && binds tighter than ||, so the API 24 check gates only hasContentUriTriggers(); the
+            // other three count on any API level.
+            if (apiLevel >= 24 && constraints.hasContentUriTriggers()
+                    || constraints.requiresBatteryNotLow()
+                    || constraints.requiresCharging()
+                    || constraints.requiresDeviceIdle()) {
                 hasConflictingConstraints = true;
             } else {
                 hasConflictingConstraints = false;
             }
 
-            // Throws only when workSpec.q is set; otherwise conflicting constraints are accepted.
-            if (this.workSpec.q && hasConflictingConstraints)
+            // Throws only when workSpec.expedited is set; otherwise conflicting constraints are accepted.
+            if (this.workSpec.expedited && hasConflictingConstraints)
                 throw new IllegalArgumentException(
                         "Expedited jobs only support network and storage constraints");
 
@@ -139,10 +139,10 @@ public abstract class WorkRequest {
             this.id = UUID.randomUUID();
             // buildInternal has already used the old id and spec; a new id and a copied spec let
             // the builder be reused without two requests sharing either.
-            p_2 newWorkSpec = new p_2(this.workSpec);
+            WorkSpec newWorkSpec = new WorkSpec(this.workSpec);
             this.workSpec = newWorkSpec;
-            // The copy keeps the old id until field a is overwritten here.
-            newWorkSpec.a = this.id.toString();
+            // The copy keeps the old id until its id is overwritten here.
+            newWorkSpec.id = this.id.toString();
 
             return returnValue;
         }

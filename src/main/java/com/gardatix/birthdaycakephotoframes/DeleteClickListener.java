@@ -9,8 +9,6 @@ import android.view.View;
 import java.io.File;
 import java.util.ArrayList;
 
-import common.Strings;
-
 /**
  * Yes button of the delete dialog. It first tries a direct MediaStore delete, and if that throws,
  * it falls back to the system confirmation request.
@@ -39,7 +37,7 @@ class DeleteClickListener implements View.OnClickListener {
           dialog.dismiss();
             activity.imagePaths = new ArrayList();
             activity.imagePaths.clear();
-            File f = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + activity.getString(Strings.folder_name));
+            File f = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + activity.getString(R.string.folder_name));
             if (f.isDirectory())
             {
                 File[] files = f.listFiles();

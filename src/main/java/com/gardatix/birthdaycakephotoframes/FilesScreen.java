@@ -23,21 +23,17 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import ads.AdListener;
-import ads.AdRequest;
-import ads.AdSize;
-import ads.AdView;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import appcompat.CompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import gallery.Ids;
-import gallery.Layouts;
-import gallery.Menus;
-import gallery.Strings;
 import app.gallery.LandscapeImageGridFragment;
 import app.gallery.ImageGridFragment;
 import app.gallery.LocaleHelper;
@@ -70,8 +66,8 @@ public class FilesScreen extends CompatActivity {
   private Intent createShareIntent() {
     Intent shareIntent = new Intent(Intent.ACTION_SEND);
     shareIntent.setType("text/*");
-    shareIntent.putExtra(Intent.EXTRA_TITLE, getResources().getString(Strings.app_name));
-    shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(Strings.app_name) + "\n" +
+    shareIntent.putExtra(Intent.EXTRA_TITLE, getResources().getString(R.string.app_name));
+    shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + "\n" +
       "https://play.google.com/store/apps/details?id=" + getPackageName());
 
     return shareIntent;
@@ -111,8 +107,8 @@ public class FilesScreen extends CompatActivity {
     // The order of addFragment calls sets the tab order, landscape first. addFragment keeps the
     // fragment and title lists the same length.
     TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
-    adapter.addFragment(new LandscapeImageGridFragment(), getResources().getString(Strings.tab_landscape));
-    adapter.addFragment(new ImageGridFragment(), getResources().getString(Strings.tab_images));
+    adapter.addFragment(new LandscapeImageGridFragment(), getResources().getString(R.string.tab_landscape));
+    adapter.addFragment(new ImageGridFragment(), getResources().getString(R.string.tab_images));
 
     viewPager.setAdapter(adapter);
   }
@@ -127,24 +123,24 @@ public class FilesScreen extends CompatActivity {
   @Override
   protected void onCreate (Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(Layouts.activity_files);
+    setContentView(R.layout.activity_files);
 
-    View rootView = findViewById(Ids.main);
+    View rootView = findViewById(R.id.main);
     ViewCompat.setOnApplyWindowInsetsListener(rootView, (view, insets) -> applyWindowInsets(view, insets));
 
-    titleView = findViewById(Ids.title_text);
+    titleView = findViewById(R.id.title_text);
 
     Bundle extras = new Bundle();
     extras.putString("max_ad_content_rating", "G");
 
-    adContainer = findViewById(Ids.ad_container);
+    adContainer = findViewById(R.id.ad_container);
     adView = new AdView(this);
-    adView.setAdUnitId(getString(Strings.banner_ad_unit_id));
+    adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
     adContainer.addView(adView);
     loadAd();
 
-    tabLayout = (TabLayout) findViewById(Ids.tab_layout);
-    viewPager = (ViewPager) findViewById(Ids.view_pager);
+    tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+    viewPager = (ViewPager) findViewById(R.id.view_pager);
     setupViewPager(viewPager);
     // Runs after the adapter is set, because the tabs are built from the adapter's page titles.
     tabLayout.setupWithViewPager(viewPager);
@@ -152,9 +148,9 @@ public class FilesScreen extends CompatActivity {
 
   @Override
   public boolean onCreateOptionsMenu (Menu menu) {
-    getMenuInflater().inflate(Menus.menu_share, menu);
+    getMenuInflater().inflate(R.menu.menu_share, menu);
 
-    MenuItem item = menu.findItem(Ids.action_share);
+    MenuItem item = menu.findItem(R.id.action_share);
     // The menu item must declare an android.widget.ShareActionProvider, or this cast fails.
     ShareActionProvider myShareActionProvider = (ShareActionProvider) item.getActionProvider();
 
@@ -163,7 +159,7 @@ public class FilesScreen extends CompatActivity {
   }
 
   public void updateTitle () {
-    titleView.setText(getResources().getString(Strings.app_name));
+    titleView.setText(getResources().getString(R.string.app_name));
   }
 
   @Override

@@ -38,8 +38,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import u4.ContextHelper;
-import u4.R;
+import app.gallery.LocaleHelper;
 
 public class FullImageView extends Activity {
     ViewPager viewPager;
@@ -339,7 +338,7 @@ public class FullImageView extends Activity {
     protected void attachBaseContext(Context context) {
         // The base context is wrapped before the activity uses any resources, so every string
         // lookup goes through the wrapped context.
-        super.attachBaseContext(ContextHelper.wrap(context));
+        super.attachBaseContext(LocaleHelper.applyStoredOrDefault(context));
     }
 
     /**

@@ -41,10 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import common.ContextHelper;
-import common.Ids;
-import common.Layouts;
-import common.Strings;
+import app.gallery.LocaleHelper;
 
 public class FullImageViewLandscape extends Activity {
     ViewPager viewPager;
@@ -62,7 +59,7 @@ public class FullImageViewLandscape extends Activity {
     public static int deleteUri(Uri uri, Context context)
     {
         ContentResolver contentResolver = context.getContentResolver();
-        Toast.makeText(context, context.getResources().getString(Strings.image_deleted), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, context.getResources().getString(R.string.image_deleted), Toast.LENGTH_SHORT).show();
         return contentResolver.delete(uri, null, null);
     }
 
@@ -143,7 +140,7 @@ public class FullImageViewLandscape extends Activity {
                 picture.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
                 picture.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
                 picture.put(MediaStore.Images.Media.RELATIVE_PATH,
-                        Environment.DIRECTORY_PICTURES + File.separator + context.getString(Strings.folder_name));
+                        Environment.DIRECTORY_PICTURES + File.separator + context.getString(R.string.folder_name));
                 // The row is inserted as pending and then set back to 0, so other apps see it only
                 // once the second step has run.
                 picture.put(MediaStore.Images.Media.IS_PENDING, 1);
@@ -170,25 +167,25 @@ public class FullImageViewLandscape extends Activity {
     protected void attachBaseContext(Context newBase) {
         // The base context is wrapped before the activity uses it, so resources resolved later,
         // such as strings, come from the wrapped context.
-        super.attachBaseContext(ContextHelper.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.applyStoredOrDefault(newBase));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_full_image_view_landscape);
+        setContentView(R.layout.activity_full_image_view_landscape);
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(Ids.main_layout), FullImageViewLandscape::applyWindowInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_layout), FullImageViewLandscape::applyWindowInsets);
 
 
-        viewPager = (ViewPager) findViewById(Ids.view_pager);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
         imagePaths = new ArrayList();
         new StringBuilder().append("=========Environment.DIRECTORY_PICTURES===========").append(Environment.DIRECTORY_PICTURES);
 
         // This folder path is rebuilt the same way after each delete, and both places must stay in
         // step. listFiles returns files in no guaranteed order, so the "pos" index depends on the
         // caller listing them the same way.
-        File f= new File(Environment.getExternalStorageDirectory()+ File.separator+Environment.DIRECTORY_PICTURES+File.separator+getString(Strings.folder_name));
+        File f= new File(Environment.getExternalStorageDirectory()+ File.separator+Environment.DIRECTORY_PICTURES+File.separator+getString(R.string.folder_name));
         if (f.isDirectory())
         {
             // listFiles can return null even after isDirectory is true, for example on an I/O
@@ -203,9 +200,9 @@ public class FullImageViewLandscape extends Activity {
         // "pos" indexes imagePaths. If it is out of range, ViewPager clamps it to the valid pages.
         viewPager.setCurrentItem(getIntent().getIntExtra("pos",0));
 
-         shareButton =(ImageView) findViewById(Ids.share_button);
-        deleteButton=(ImageView) findViewById(Ids.delete_button);
-        wallpaperButton=(ImageView) findViewById(Ids.wallpaper_button);
+         shareButton =(ImageView) findViewById(R.id.share_button);
+        deleteButton=(ImageView) findViewById(R.id.delete_button);
+        wallpaperButton=(ImageView) findViewById(R.id.wallpaper_button);
         Bitmap selectedImg = BitmapFactory.decodeFile(getIntent().getStringExtra("path"));
 
         shareButton.setOnClickListener(FullImageViewLandscape.this::shareImage);
@@ -219,7 +216,7 @@ public class FullImageViewLandscape extends Activity {
     }
 
     private static WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets) {
-        Insets inset = insets.f(WindowInsetsCompat.Type.b());
+        Insets inset = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         v.setPadding(inset.left, inset.top, inset.right, inset.bottom);
         return insets;
     }
@@ -275,9 +272,9 @@ public class FullImageViewLandscape extends Activity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View view = inflater.inflate(Layouts.pager_item, container, false);
+            View view = inflater.inflate(R.layout.pager_item, container, false);
 
-            ImageView imageView = (ImageView) view.findViewById(Ids.pager_image);
+            ImageView imageView = (ImageView) view.findViewById(R.id.pager_image);
 
             Bitmap bmp = BitmapFactory.decodeFile((String) images.get(position));
             imageView.setImageBitmap(bmp);
@@ -305,7 +302,7 @@ public class FullImageViewLandscape extends Activity {
     private void showDeleteDialog(View view) {
         LayoutInflater factory = LayoutInflater.from(FullImageViewLandscape.this);
         final View deleteDialogView = factory.inflate(
-                Layouts.confirm_dialog, null);
+                R.layout.confirm_dialog, null);
         final AlertDialog deleteDialog = new AlertDialog.Builder(FullImageViewLandscape.this).create();
         deleteDialog.setView(deleteDialogView);
         deleteDialog.setCancelable(false);
@@ -313,18 +310,18 @@ public class FullImageViewLandscape extends Activity {
         deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        FrameLayout adFrame = (FrameLayout) deleteDialogView.findViewById(Ids.native_ad_frame);
+        FrameLayout adFrame = (FrameLayout) deleteDialogView.findViewById(R.id.native_ad_frame);
         ((Global) this.getApplication()).loadNativeAd(FullImageViewLandscape.this, adFrame);
 
-        TextView titleText = (TextView) deleteDialogView.findViewById(Ids.dialog_title);
-        TextView messageText = (TextView) deleteDialogView.findViewById(Ids.dialog_message);
-        TextView noButton = (TextView) deleteDialogView.findViewById(Ids.dialog_no);
-        TextView yesButton = (TextView) deleteDialogView.findViewById(Ids.dialog_yes);
+        TextView titleText = (TextView) deleteDialogView.findViewById(R.id.dialog_title);
+        TextView messageText = (TextView) deleteDialogView.findViewById(R.id.dialog_message);
+        TextView noButton = (TextView) deleteDialogView.findViewById(R.id.dialog_no);
+        TextView yesButton = (TextView) deleteDialogView.findViewById(R.id.dialog_yes);
 
-        titleText.setText(getResources().getString(Strings.delete_title));
-        messageText.setText(getResources().getString(Strings.delete_message));
-        noButton.setText(getResources().getString(Strings.no));
-        yesButton.setText(getResources().getString(Strings.yes));
+        titleText.setText(getResources().getString(R.string.delete_title));
+        messageText.setText(getResources().getString(R.string.delete_message));
+        noButton.setText(getResources().getString(R.string.no));
+        yesButton.setText(getResources().getString(R.string.yes));
 
         yesButton.setOnClickListener(new DeleteClickListener( FullImageViewLandscape.this,deleteDialog));
         noButton.setOnClickListener(new CancelDeleteClickListener( FullImageViewLandscape.this,deleteDialog));
@@ -335,25 +332,25 @@ public class FullImageViewLandscape extends Activity {
     private void showWallpaperDialog(View view) {
         LayoutInflater factory = LayoutInflater.from(FullImageViewLandscape.this);
         final View wallpaperDialogView = factory.inflate(
-                Layouts.confirm_dialog, null);
+                R.layout.confirm_dialog, null);
         final AlertDialog wallpaperDialog = new AlertDialog.Builder(FullImageViewLandscape.this).create();
         wallpaperDialog.setView(wallpaperDialogView);
         wallpaperDialog.setCancelable(false);
         wallpaperDialog.setCanceledOnTouchOutside(false);
         wallpaperDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        FrameLayout adFrame = (FrameLayout) wallpaperDialogView.findViewById(Ids.native_ad_frame);
+        FrameLayout adFrame = (FrameLayout) wallpaperDialogView.findViewById(R.id.native_ad_frame);
         ((Global) this.getApplication()).loadNativeAd(FullImageViewLandscape.this, adFrame);
 
-        TextView titleText = (TextView) wallpaperDialogView.findViewById(Ids.dialog_title);
-        TextView messageText = (TextView) wallpaperDialogView.findViewById(Ids.dialog_message);
-        TextView noButton = (TextView) wallpaperDialogView.findViewById(Ids.dialog_no);
-        TextView yesButton = (TextView) wallpaperDialogView.findViewById(Ids.dialog_yes);
+        TextView titleText = (TextView) wallpaperDialogView.findViewById(R.id.dialog_title);
+        TextView messageText = (TextView) wallpaperDialogView.findViewById(R.id.dialog_message);
+        TextView noButton = (TextView) wallpaperDialogView.findViewById(R.id.dialog_no);
+        TextView yesButton = (TextView) wallpaperDialogView.findViewById(R.id.dialog_yes);
 
-        titleText.setText(getResources().getString(Strings.wallpaper_title));
-        messageText.setText(getResources().getString(Strings.wallpaper_message));
-        noButton.setText(getResources().getString(Strings.no));
-        yesButton.setText(getResources().getString(Strings.yes));
+        titleText.setText(getResources().getString(R.string.wallpaper_title));
+        messageText.setText(getResources().getString(R.string.wallpaper_message));
+        noButton.setText(getResources().getString(R.string.no));
+        yesButton.setText(getResources().getString(R.string.yes));
 
         yesButton.setOnClickListener(new SetWallpaperClickListener(FullImageViewLandscape.this,wallpaperDialog));
         noButton.setOnClickListener(new CancelWallpaperClickListener(FullImageViewLandscape.this,wallpaperDialog));
@@ -392,7 +389,7 @@ public void showNoImageDialog() {
             {
                 imagePaths=new ArrayList();
                 imagePaths.clear();
-                File f= new File(Environment.getExternalStorageDirectory()+ File.separator+Environment.DIRECTORY_PICTURES+File.separator+getString(Strings.folder_name));
+                File f= new File(Environment.getExternalStorageDirectory()+ File.separator+Environment.DIRECTORY_PICTURES+File.separator+getString(R.string.folder_name));
                 if (f.isDirectory())
                 {
                     File[] files = f.listFiles();

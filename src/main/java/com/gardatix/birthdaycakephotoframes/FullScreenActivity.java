@@ -21,23 +21,25 @@ import androidx.core.view.WindowInsetsCompat;
 
 import java.util.List;
 
-import h2.d_2;
-import h2.g_2;
-import h2.h_2;
-import h2.i_2;
-import h2.l_2;
-import h2.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import common.ContextHelper;
-import common.Ids;
-import common.Layouts;
-import common.Strings;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.gallery.LocaleHelper;
 
 /**
  * Shows the image held by Global and offers sharing, both to fixed apps and through the chooser.
  * An interstitial ad and an adaptive banner are also loaded.
  */
-public class FullScreenActivity extends d.b_2  {
+public class FullScreenActivity extends AppCompatActivity  {
 
     private ImageView homeButton;
     private ImageView imageView;
@@ -48,38 +50,38 @@ public class FullScreenActivity extends d.b_2  {
     private ImageView shareButton;
     private Uri imageUri;
     String imageUrl;
-    public u2.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     protected void attachBaseContext( Context newBase) {
-        super.attachBaseContext(ContextHelper.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.applyStoredOrDefault(newBase));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_full_screen);
+        setContentView(R.layout.activity_full_screen);
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(Ids.main_layout), FullScreenActivity::applyWindowInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_layout), FullScreenActivity::applyWindowInsets);
         // The interstitial is requested on create and shown as soon as it loads, through
         // showInterstitialAd.
         loadInterstitialAd();
 
-        LinearLayout linearLayout = findViewById(Ids.banner_container);
-        i_2 mAdView = new i_2(this);
-        mAdView.setAdUnitId(getString(Strings.banner_ad_id));
+        LinearLayout linearLayout = findViewById(R.id.banner_container);
+        AdView mAdView = new AdView(this);
+        mAdView.setAdUnitId(getString(R.string.banner_ad_id));
         linearLayout.addView(mAdView);
         loadBannerAd(mAdView);
 
         imageUrl = getIntent().getStringExtra("image");
        new StringBuilder().append("===========urlForShareImage==========").append(imageUrl);
-        homeButton = (ImageView)findViewById(Ids.home_button);
-        thumbnailView = (ImageView)findViewById(Ids.thumbnail_image);
-        imageView = findViewById(Ids.full_image);
-        facebookButton = findViewById(Ids.facebook_button);
-        whatsappButton = findViewById(Ids.whatsapp_button);
-        instagramButton = findViewById(Ids.instagram_button);
-        shareButton = findViewById(Ids.more_share_button);
+        homeButton = (ImageView)findViewById(R.id.home_button);
+        thumbnailView = (ImageView)findViewById(R.id.thumbnail_image);
+        imageView = findViewById(R.id.full_image);
+        facebookButton = findViewById(R.id.facebook_button);
+        whatsappButton = findViewById(R.id.whatsapp_button);
+        instagramButton = findViewById(R.id.instagram_button);
+        shareButton = findViewById(R.id.more_share_button);
 
 
         // The URI comes from the application object, not from the intent. The "image" extra read
@@ -119,7 +121,7 @@ public class FullScreenActivity extends d.b_2  {
             @Override
             public void onClick(View v)
             {
-                Intent i = new Intent(FullScreenActivity.this, Home.class);
+                Intent i = new Intent(FullScreenActivity.this, HomeScreen.class);
                 // Clearing the task drops this screen and everything under it, so Home becomes the
                 // only activity.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -152,7 +154,7 @@ public class FullScreenActivity extends d.b_2  {
         }
     }
 
-    private h_2 getAdSize() {
+    private AdSize getAdSize() {
         // Screen width in dp, used as the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -166,33 +168,33 @@ public class FullScreenActivity extends d.b_2  {
         int adWidth = (int) (widthPixels / density);
 
         // Ad size for that width.
-        return h_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     private static WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets) {
-        Insets inset = insets.f(WindowInsetsCompat.Type.b());
+        Insets inset = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         v.setPadding(inset.left, inset.top, inset.right, inset.bottom);
         return insets;
     }
 
 
-    private void loadBannerAd(i_2 mAdView) {
-        g_2 adRequest = new g_2.a_2().g();
+    private void loadBannerAd(AdView mAdView) {
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.setAdSize(getAdSize());
-        mAdView.setAdListener(new d_2() {
+        mAdView.setAdListener(new AdListener() {
 
             @Override
-            public void f(m_2 loadAdError) {
-                super.f(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
             }
 
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
 
         // The ad size is set before the load call.
-        mAdView.b(adRequest);
+        mAdView.loadAd(adRequest);
     }
 
     private void shareFile() {
@@ -219,12 +221,12 @@ public class FullScreenActivity extends d.b_2  {
      */
     public void loadInterstitialAd() {
 
-        g_2 adRequest = new g_2.a_2().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        u2.a_2.b(this,getString(Strings.interstitial_ad_id), adRequest,
-                new u2.b_2() {
+        InterstitialAd.load(this,getString(R.string.interstitial_ad_id), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                         loadAdError.toString();
                         // On a load failure the field is left null and no retry is made here.
@@ -233,36 +235,36 @@ public class FullScreenActivity extends d.b_2  {
                     }
 
                     @Override
-                    public void b(Object ad) {
-                        c((u2.a_2) ad);
+                    public void onAdLoaded(InterstitialAd ad) {
+                        c(ad);
                     }
 
-                    public void c(u2.a_2 ad) {
+                    public void c(InterstitialAd ad) {
                         interstitialAd = ad;
                         showInterstitialAd(FullScreenActivity.this);
-                        interstitialAd.c(new l_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdClicked() {
 
                             }
 
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 interstitialAd = null;
                             }
 
                             @Override
-                            public void c(h2.b_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitialAd = null;
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdImpression() {
 
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
 
                             }
                         });
@@ -276,7 +278,7 @@ public class FullScreenActivity extends d.b_2  {
      */
     public void showInterstitialAd(Activity activity) {
         if (interstitialAd != null) {
-            interstitialAd.e(activity);
+            interstitialAd.show(activity);
         } else {
             loadInterstitialAd();
         }

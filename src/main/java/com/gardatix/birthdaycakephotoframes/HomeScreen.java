@@ -44,8 +44,7 @@ import java.io.File;
 import java.io.IOException;
 
 import app.FileUtils;
-import app.LocaleHelper;
-import app.R;
+import app.gallery.LocaleHelper;
 
 public class HomeScreen extends Activity {
 
@@ -85,7 +84,7 @@ public class HomeScreen extends Activity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.onAttach(newBase));
+        super.attachBaseContext(LocaleHelper.applyStoredOrDefault(newBase));
     }
 
     /**
@@ -334,6 +333,9 @@ public class HomeScreen extends Activity {
                 }
             }
         });
+
+        findViewById(R.id.filesButton).setOnClickListener(v -> startActivity(new Intent(this, FilesScreen.class)));
+        findViewById(R.id.webButton).setOnClickListener(v -> startActivity(new Intent(this, WebViewActivity.class)));
 
         photoImage.setOnClickListener(new View.OnClickListener() {
             @Override

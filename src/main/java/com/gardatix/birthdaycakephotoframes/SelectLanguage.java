@@ -19,8 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.LocaleHelper;
-import app.R;
+import app.gallery.LocaleHelper;
 
 public class SelectLanguage extends Activity {
     /**
@@ -134,7 +133,7 @@ public class SelectLanguage extends Activity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.onAttach(newBase));
+        super.attachBaseContext(LocaleHelper.applyStoredOrDefault(newBase));
     }
 
     RecyclerView languageList;
@@ -145,7 +144,7 @@ public class SelectLanguage extends Activity {
      */
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), Home.class);
+        Intent intent = new Intent(getApplicationContext(), HomeScreen.class);
         startActivity(intent);
         SharedPreferences sharedPref = getSharedPreferences("LangPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor1 = sharedPref.edit();
@@ -227,8 +226,8 @@ public class SelectLanguage extends Activity {
                     public void onClick(View v) {
                         // getAdapterPosition can be NO_POSITION (-1) during layout changes, which
                         // would index the array out of bounds.
-                        LocaleHelper.setLocale(getApplicationContext(), languageCodes[getAdapterPosition()]);
-                        Intent intent = new Intent(getApplicationContext(), Home.class);
+                        LocaleHelper.setLanguage(getApplicationContext(), languageCodes[getAdapterPosition()]);
+                        Intent intent = new Intent(getApplicationContext(), HomeScreen.class);
                         startActivity(intent);
                         SharedPreferences sharedPref = getSharedPreferences("LangPrefs", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor1 = sharedPref.edit();

@@ -8,8 +8,6 @@ import android.widget.Toast;
 
 import java.io.IOException;
 
-import common.Strings;
-
 /**
  * Yes button of the wallpaper dialog; it sets the image on the current page as the system
  * wallpaper.
@@ -36,7 +34,7 @@ class SetWallpaperClickListener implements View.OnClickListener {
                 // the dialog open and shows a failure toast.
                 myWallpaperManager.setBitmap(BitmapFactory.decodeFile((String) activity.imagePaths.get(activity.viewPager.getCurrentItem())));
                 dialog.dismiss();
-                Toast.makeText(activity, activity.getResources().getString(Strings.wallpaper_set), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.wallpaper_set), Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 Toast.makeText(activity,"Setting WallPaper Failed!!",Toast.LENGTH_SHORT).show();
             }

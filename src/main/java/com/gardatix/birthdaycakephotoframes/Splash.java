@@ -25,8 +25,7 @@ import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
-import app.LocaleHelper;
-import app.R;
+import app.gallery.LocaleHelper;
 
 import prefs.PreferenceHelper;
 
@@ -43,7 +42,7 @@ public class Splash extends Activity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.onAttach(newBase));
+        super.attachBaseContext(LocaleHelper.applyStoredOrDefault(newBase));
     }
 
 
@@ -146,7 +145,7 @@ public class Splash extends Activity {
         // This is set by SelectLanguage, so the language screen appears only until a language is
         // chosen or the user backs out of it.
         if (sharedPref.getBoolean("isSelected", false))
-            startIntent = new Intent(this, Home.class);
+            startIntent = new Intent(this, HomeScreen.class);
 
         else
             startIntent = new Intent(this, SelectLanguage.class);

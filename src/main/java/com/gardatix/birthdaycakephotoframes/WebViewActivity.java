@@ -7,7 +7,6 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.R;
 
 public class WebViewActivity  extends AppCompatActivity {
     @Override

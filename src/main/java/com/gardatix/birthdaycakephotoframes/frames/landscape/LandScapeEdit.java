@@ -62,8 +62,6 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b5.t_2;
-
 import c5.g_2;
 
 import colorpicker.ColorPickerDialog;
@@ -72,7 +70,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.gardatix.birthdaycakephotoframes.ContextHelper;
 import com.gardatix.birthdaycakephotoframes.CustomTextView;
 import com.gardatix.birthdaycakephotoframes.FullScreenActivity;
 import com.gardatix.birthdaycakephotoframes.Global;
@@ -87,6 +84,8 @@ import com.gardatix.birthdaycakephotoframes.sticker.FlipHorizontallyEvent;
 import com.gardatix.birthdaycakephotoframes.sticker.Sticker;
 import com.gardatix.birthdaycakephotoframes.sticker.StickerView;
 import com.gardatix.birthdaycakephotoframes.sticker.ZoomIconEvent;
+
+import app.gallery.LocaleHelper;
 
 import helper.ActivityHelper;
 
@@ -393,7 +392,7 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
 
             // Thumbnail assets are numbered from 1, so position 0 loads l_thumbs/1.jpg, matching
             // R.drawable.l_1 at Intframes[0].
-            t_2.q(context).l("file:///android_asset/l_thumbs/" + (i + 1) + ".jpg").c(holder.thumbnail);
+            Glide.with(context).load("file:///android_asset/l_thumbs/" + (i + 1) + ".jpg").into(holder.thumbnail);
         }
 
 
@@ -528,7 +527,7 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextHelper.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.applyStoredOrDefault(newBase));
     }
 
 
@@ -1240,7 +1239,7 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
             }
             // Gallery items show the full frame drawables at 200x200 pixels, stretched with
             // FIT_XY.
-            t_2.q(activity).i(Intframes[position]).c(viewTag.imageView);
+            Glide.with(activity).load(Intframes[position]).into(viewTag.imageView);
             viewTag.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             viewTag.imageView.setLayoutParams(new Gallery.LayoutParams(200, 200));
             viewTag.imageView.setBackgroundResource(styleResId);

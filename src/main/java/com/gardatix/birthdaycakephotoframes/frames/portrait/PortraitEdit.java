@@ -1,20 +1,19 @@
 package com.gardatix.birthdaycakephotoframes.frames.portrait;
 
-import b5.t_2;
 import c5.f_2;
 import c5.g_2;
 import colorpicker.ColorPickerDialog;
 import com.gardatix.birthdaycakephotoframes.R;
-import com.gardatix.birthdaycakephotoframes.sticker.ZoomIconListener;
-import editor.ImageFilters;
-import editor.LocaleWrapper;
-import editor.TextStickerView;
-import stickers.DrawableSticker;
-import stickers.FlipIconListener;
-import stickers.RemoveIconListener;
-import stickers.Sticker;
-import stickers.StickerIcon;
-import touch.ViewTouchListener;
+import com.gardatix.birthdaycakephotoframes.sticker.ZoomIconEvent;
+import com.gardatix.birthdaycakephotoframes.ImageFilters;
+import app.gallery.LocaleHelper;
+import com.gardatix.birthdaycakephotoframes.CustomTextView;
+import com.gardatix.birthdaycakephotoframes.sticker.DrawableSticker;
+import com.gardatix.birthdaycakephotoframes.sticker.FlipHorizontallyEvent;
+import com.gardatix.birthdaycakephotoframes.sticker.DeleteIconEvent;
+import com.gardatix.birthdaycakephotoframes.sticker.Sticker;
+import com.gardatix.birthdaycakephotoframes.sticker.BitmapStickerIcon;
+import touch.MultiTouchListener;
 
 import android.Manifest;
 import android.app.Activity;
@@ -163,7 +162,7 @@ public class PortraitEdit extends Activity
     private Uri saveUri;
     ProgressDialog saveDialog;
     private String savedImagePath;
-    TextStickerView textView;
+    CustomTextView textView;
     Spinner fontSpinner;
     ImageFilters imageFilters = new ImageFilters();
     ProgressDialog effectDialog;
@@ -224,7 +223,7 @@ public class PortraitEdit extends Activity
         display.getMetrics(outMetrics);
         // The adaptive banner width is given in dp. For example, 1080 px at density 2.75 gives 392
         // dp.
-        return AdSize.a(this, (int) (((float) outMetrics.widthPixels) / outMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) outMetrics.widthPixels) / outMetrics.density));
     }
 
     private void onColorButtonClick(View unused) {
@@ -232,10 +231,10 @@ public class PortraitEdit extends Activity
     }
 
     private static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsets) {
-        Insets insets = windowInsets.f(WindowInsetsCompat.Type.b());
+        Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
         // Pads the root by the inset values so content stays clear of the areas those insets
         // cover. The insets are returned unchanged so they can still be passed on.
-        view.setPadding(insets.a, insets.b, insets.c, insets.d);
+        view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
         return windowInsets;
     }
 
@@ -251,9 +250,9 @@ public class PortraitEdit extends Activity
         } else if (id == R.id.v) {
             this.photoView.setImageBitmap(this.app.getBitmap());
         } else if (id == R.id.w) {
-            this.photoView.setImageBitmap(this.imageFilters.applyBlur(this.app.getBitmap(), 80));
+            this.photoView.setImageBitmap(this.imageFilters.doBrightness(this.app.getBitmap(), 80));
         } else if (id == R.id.x) {
-            this.photoView.setImageBitmap(this.imageFilters.applyTint(this.app.getBitmap(), 255.0d, 0.0d, 0.0d));
+            this.photoView.setImageBitmap(this.imageFilters.doColorFilter(this.app.getBitmap(), 255.0d, 0.0d, 0.0d));
         } else if (id != R.id.y) {
             // Unlike the other effects, desaturate only sets a color filter on the view and leaves
             // the bitmap unchanged. showEffectProgress clears that filter before the next effect
@@ -264,7 +263,7 @@ public class PortraitEdit extends Activity
                 this.photoView.setColorFilter(new ColorMatrixColorFilter(cm));
             }
         } else {
-            this.photoView.setImageBitmap(this.imageFilters.applyPixelate(this.app.getBitmap(), 64));
+            this.photoView.setImageBitmap(this.imageFilters.decreaseColorDepth(this.app.getBitmap(), 64));
         }
         // Dismisses the progress dialog that showEffectProgress opened. This line assumes
         // effectDialog was set there first.
@@ -281,7 +280,7 @@ public class PortraitEdit extends Activity
     }
 
     private void loadBannerAd(AdView adView) {
-        AdRequest adRequest = new AdRequest.Builder().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdSize(getAdSize());
         adView.setAdListener(new AdListener() {
             @Override // com.google.android.gms.ads.AdListener
@@ -290,8 +289,8 @@ public class PortraitEdit extends Activity
             }
 
             @Override // com.google.android.gms.ads.AdListener
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
         adView.loadAd(adRequest);
@@ -802,7 +801,7 @@ public class PortraitEdit extends Activity
         });
         // Size and touch handling are set again every time the dialog opens.
         textView.setTextSize(58);
-        textView.setOnTouchListener(new ViewTouchListener());
+        textView.setOnTouchListener(new MultiTouchListener());
     }
 
     /**
@@ -845,7 +844,7 @@ public class PortraitEdit extends Activity
 
     @Override // android.content.ContextWrapper
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleWrapper.wrap(base));
+        super.attachBaseContext(LocaleHelper.applyStoredOrDefault(base));
     }
 
     @Override
@@ -884,7 +883,7 @@ public class PortraitEdit extends Activity
                         // is the one shown.
                         Glide
                                 .with(PortraitEdit.this)
-                                .l()
+                                .asBitmap()
                                 .load(resultPhotosUri)
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
@@ -991,12 +990,12 @@ public class PortraitEdit extends Activity
         this.stickerView = (StickerView) findViewById(R.id.x0);
         // The integer after each drawable is the icon's position on the sticker. It is passed as
         // given.
-        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.S0), 0);
-        deleteIcon.setIconListener(new RemoveIconListener());
-        StickerIcon resizeIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.U0), 3);
-        resizeIcon.setIconListener(new ZoomIconListener());
-        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.T0), 1);
-        flipIcon.setIconListener(new FlipIconListener());
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.S0), 0);
+        deleteIcon.setIconEvent(new DeleteIconEvent());
+        BitmapStickerIcon resizeIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.U0), 3);
+        resizeIcon.setIconEvent(new ZoomIconEvent());
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.T0), 1);
+        flipIcon.setIconEvent(new FlipHorizontallyEvent());
         // The list order decides the order in which the StickerView receives the icons.
         this.stickerView.setIcons(Arrays.asList(deleteIcon, resizeIcon, flipIcon));
         this.effectSepia = (ImageView) findViewById(R.id.t);
@@ -1016,7 +1015,7 @@ public class PortraitEdit extends Activity
 
         this.galleryAdapter = new EvveNiaAdapter(this);
         // Uses the application context, so the text sticker is not tied to this activity's theme.
-        this.textView = new TextStickerView(getApplicationContext() );
+        this.textView = new CustomTextView(getApplicationContext() );
         this.adContainer = (FrameLayout) findViewById(R.id.G);
         this.adContainer.addView(this.textView);
         this.frameImage = (ImageView) findViewById(R.id.O);
@@ -1026,7 +1025,7 @@ public class PortraitEdit extends Activity
         // The photo view starts with the bitmap already stored in Global. The effects later read
         // from that same bitmap.
         this.photoView.setImageBitmap(this.app.getBitmap());
-        this.photoView.setOnTouchListener(new ViewTouchListener());
+        this.photoView.setOnTouchListener(new MultiTouchListener());
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-1, -1);
         // Margins are in raw pixels, not dp, so the visible inset varies with screen density.
         param.setMargins(20, 10, 20, 10);
@@ -1035,8 +1034,8 @@ public class PortraitEdit extends Activity
         // ArrayIndexOutOfBoundsException here.
         int frameId = FramesTypeList.selectedFrame;
         this.frameImage.setImageResource(frameIds[frameId]);
-        stickerView.initialize();
-        stickerView.setStickerListener(new StickerView.StickerListener()
+        stickerView.removeAllStickers();
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener()
         {
 
             @Override
@@ -1289,7 +1288,7 @@ public class PortraitEdit extends Activity
             this.activity = a;
             TypedArray styledAttributes = PortraitEdit.this.obtainStyledAttributes(R.styleable.b);
             // Falls back to resource id 1 if the attribute is not set in the theme.
-            this.backgroundRes = styledAttributes.getResourceId(R.styleable.c, 1);
+            this.backgroundRes = styledAttributes.getResourceId(R.styleable.b_android_galleryItemBackground, 1);
             styledAttributes.recycle();
         }
 
@@ -1340,7 +1339,7 @@ public class PortraitEdit extends Activity
                 holder = (GalleryHolder) view.getTag();
             }
             // The frame at index i is loaded into the cell for position i.
-            t_2.q(this.activity).i(PortraitEdit.this.frameIds[i]).c(holder.imageView);
+            Glide.with(this.activity).load(PortraitEdit.this.frameIds[i]).into(holder.imageView);
             holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // Cells are a fixed 200×200 pixels, regardless of screen density.
             holder.imageView.setLayoutParams(new Gallery.LayoutParams(200, 200));
@@ -1396,7 +1395,7 @@ public class PortraitEdit extends Activity
                     {
                         // Stores the tapped position in the static selectedFrame, so the choice is
                         // still there the next time this activity is created.
-                        FramesTypeList.selectedFrame = l();
+                        FramesTypeList.selectedFrame = getAdapterPosition();
                         frameImage.setImageResource(frameIds[FramesTypeList.selectedFrame]);
                         framePanel.setVisibility(View.GONE);
                         frameOpen = false;
@@ -1424,7 +1423,7 @@ public class PortraitEdit extends Activity
         {
             // Thumbnail asset names are one-based. Position 0 loads p_thumbs/1.jpg, so there must
             // be one jpg for each entry in frameIds.
-            t_2.q(this.context).l("file:///android_asset/p_thumbs/" + (i + 1) + ".jpg").c(holder.thumbImage);
+            Glide.with(this.context).load("file:///android_asset/p_thumbs/" + (i + 1) + ".jpg").into(holder.thumbImage);
         }
     }
 }

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
 
-import textstyle.FontLoadCallback;
-import textstyle.TextStyle;
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 public class TextAppearanceHelper {
 
@@ -30,8 +30,8 @@ public class TextAppearanceHelper {
 
 
   @NonNull
-  private final FontLoadCallback fontCallback =
-      new FontLoadCallback() {
+  private final TextAppearanceFontCallback fontCallback =
+      new TextAppearanceFontCallback() {
         @Override
         public void onFontRetrieved(@NonNull Typeface typeface, boolean fontResolvedSynchronously) {
           // When the font resolves synchronously, setTextAppearance marks the width dirty and
@@ -60,7 +60,7 @@ public class TextAppearanceHelper {
       };
   private float textWidth;
   private boolean textWidthDirty = true;
-  private TextStyle textAppearance;
+  private TextAppearance textAppearance;
 
   /**
    * Held weakly so the helper never keeps the delegate alive; every read checks for null.
@@ -80,7 +80,7 @@ public class TextAppearanceHelper {
   }
 
   @Nullable
-  public TextStyle getTextAppearance() {
+  public TextAppearance getTextAppearance() {
     return textAppearance;
   }
 
@@ -111,13 +111,13 @@ public class TextAppearanceHelper {
     delegateRef = new WeakReference<>(delegate);
   }
 
-  public void setTextAppearance(@Nullable TextStyle textAppearance, Context context) {
+  public void setTextAppearance(@Nullable TextAppearance textAppearance, Context context) {
     // Compared by identity, so passing the same instance again does nothing, even with a different
     // context.
     if (this.textAppearance != textAppearance) {
       this.textAppearance = textAppearance;
       if (textAppearance != null) {
-        textAppearance.applyMeasureState(context, textPaint, fontCallback);
+        textAppearance.updateMeasureState(context, textPaint, fontCallback);
         @Nullable
         TextStateListener delegate = delegateRef.get();
         if (delegate != null) {
@@ -125,7 +125,7 @@ public class TextAppearanceHelper {
           // current state.
           textPaint.drawableState = delegate.getState();
         }
-        textAppearance.applyDrawState(context, textPaint, fontCallback);
+        textAppearance.updateDrawState(context, textPaint, fontCallback);
         textWidthDirty = true;
       }
       @Nullable
@@ -142,6 +142,6 @@ public class TextAppearanceHelper {
   }
 
   public void refreshTextAppearance(Context context) {
-    textAppearance.applyDrawState(context, textPaint, fontCallback);
+    textAppearance.updateDrawState(context, textPaint, fontCallback);
   }
 }

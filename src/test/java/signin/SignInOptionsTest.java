@@ -1,0 +1,20 @@
+package signin;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class SignInOptionsTest {
+
+    @Test
+    public void defaultEqualsAnEqualOptionsWithTheSameHash() {
+        SignInOptions other = new SignInOptions(false, false, null, false, null, null, false, null, null, null);
+
+        assertEquals(SignInOptions.DEFAULT, other);
+        assertEquals(other, SignInOptions.DEFAULT);
+        assertEquals(SignInOptions.DEFAULT.hashCode(), other.hashCode());
+        assertFalse(SignInOptions.DEFAULT.equals("DEFAULT"));
+        assertFalse(SignInOptions.DEFAULT.equals(null));
+    }
+}
