@@ -17,10 +17,6 @@ public final class ServiceApi {
         this.clientKey = clientKey;
     }
 
-    public ClientBuilder getClientBuilder() {
-        return clientBuilder;
-    }
-
     /** Tells the clients of one API apart from those of another; compared by identity. */
     public static final class ClientKey {
     }

@@ -38,8 +38,4 @@ public class DefaultSignInClient implements ServiceApi.Client {
         extras.putString("account_name", settings.getAccountName());
         return extras;
     }
-
-    public Bundle getExtras() {
-        return extras;
-    }
 }

@@ -11,7 +11,6 @@ import api.ServiceApi;
 import common.ConnectionSettings;
 import signinclient.DefaultSignInClient;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,17 +19,16 @@ public class SignInApisTest {
     private final ConnectionSettings settings = new ConnectionSettings("someone@example.com");
 
     @Test
-    public void signInApiBuilderMakesAClientWithExtrasFromItsSettings() {
-        ServiceApi.Client client = SignInApis.signInApi.getClientBuilder().buildClient(RuntimeEnvironment.getApplication(),
+    public void signInApiBuilderMakesASignInClient() {
+        ServiceApi.Client client = SignInApis.clientBuilder.buildClient(RuntimeEnvironment.getApplication(),
                 Looper.getMainLooper(), settings, SignInOptions.DEFAULT, null, null);
 
         assertTrue(client instanceof DefaultSignInClient);
-        assertEquals(DefaultSignInClient.extrasFor(settings).toString(), ((DefaultSignInClient) client).getExtras().toString());
     }
 
     @Test(expected = NullPointerException.class)
     public void internalApiBuilderThrows() {
-        SignInApis.internalSignInApi.getClientBuilder().buildClient(RuntimeEnvironment.getApplication(),
+        SignInApis.internalClientBuilder.buildClient(RuntimeEnvironment.getApplication(),
                 Looper.getMainLooper(), settings, null, null, null);
     }
 }

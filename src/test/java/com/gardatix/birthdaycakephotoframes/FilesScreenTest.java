@@ -54,7 +54,8 @@ public class FilesScreenTest {
 
     @Test
     public void listsSavedImagesPerTabAndSharesTheStoreLink() throws Exception {
-        File landscape = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Birthday Cake Photo Frames");
+        File landscape = new File(Environment.getExternalStorageDirectory(),
+                Environment.DIRECTORY_PICTURES + "/Birthday Cake Photo Frames");
         assertTrue(landscape.mkdirs());
         assertTrue(new File(landscape, "a.png").createNewFile());
         assertTrue(new File(landscape, "b.png").createNewFile());

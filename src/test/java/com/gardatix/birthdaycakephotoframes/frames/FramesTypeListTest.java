@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +41,7 @@ public class FramesTypeListTest {
         photo.eraseColor(Color.BLUE);
         app.setBitmap(photo);
         list = Robolectric.buildActivity(FramesTypeList.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        EditorTestKit.idle();
     }
 
     @Test
@@ -50,13 +49,9 @@ public class FramesTypeListTest {
         RecyclerView grid = list.findViewById(R.id.framesRecycler);
         assertEquals(40, grid.getAdapter().getItemCount());
         ImageView first = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.frameThumbnail);
-        for (int i = 0; i < 250 && first.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(first.getDrawable());
+        EditorTestKit.waitFor(() -> first.getDrawable() != null);
         grid.scrollToPosition(5);
-        shadowOf(Looper.getMainLooper()).idle();
+        EditorTestKit.idle();
         grid.findViewHolderForAdapterPosition(5).itemView.performClick();
         assertEquals(5, FramesTypeList.selectedFrame);
         Intent next = shadowOf(list).getNextStartedActivity();

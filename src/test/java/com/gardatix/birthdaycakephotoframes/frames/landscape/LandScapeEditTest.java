@@ -4,11 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -30,6 +26,7 @@ import android.widget.TextView;
 import com.gardatix.birthdaycakephotoframes.FullScreenActivity;
 import com.gardatix.birthdaycakephotoframes.Global;
 import com.gardatix.birthdaycakephotoframes.R;
+import com.gardatix.birthdaycakephotoframes.frames.EditorTestKit;
 import com.gardatix.birthdaycakephotoframes.frames.FramesTypeList;
 import com.gardatix.birthdaycakephotoframes.sticker.Sticker;
 import com.gardatix.birthdaycakephotoframes.sticker.StickerView;
@@ -51,8 +48,10 @@ import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
+import static com.gardatix.birthdaycakephotoframes.frames.EditorTestKit.idle;
+import static com.gardatix.birthdaycakephotoframes.frames.EditorTestKit.pixel;
+import static com.gardatix.birthdaycakephotoframes.frames.EditorTestKit.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,43 +67,6 @@ public class LandScapeEditTest {
     private Global app;
     private LandScapeEdit edit;
 
-    /** Serves the picked photo's file path in the DATA column, as the media provider does. */
-    public static class PickedPhotos extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void launch() {
         app = (Global) RuntimeEnvironment.getApplication();
@@ -117,33 +79,8 @@ public class LandScapeEditTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** The bottom bar's button that runs the named onClick entry. */
     private void tap(String word) {
-        ViewGroup bar = edit.findViewById(R.id.linear);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (((TextView) bar.getChildAt(i)).getText().toString().equals(word)) {
-                bar.getChildAt(i).performClick();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                return;
-            }
-        }
-        throw new AssertionError(word);
-    }
-
-    private static int pixel(ImageView view) {
-        return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
+        EditorTestKit.tap(edit, R.id.linear, word);
     }
 
     private int framePixel(int drawable) {
@@ -158,11 +95,16 @@ public class LandScapeEditTest {
         tap("Frames");
         assertEquals(View.VISIBLE, edit.findViewById(R.id.f_1_1).getVisibility());
         androidx.recyclerview.widget.RecyclerView strip = edit.findViewById(R.id.recyclerFrame);
+        strip.scrollToPosition(27);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         strip.findViewHolderForAdapterPosition(27).itemView.findViewById(R.id.thumbnail).performClick();
         assertEquals(27, FramesTypeList.selectedFrame);
         assertEquals(framePixel(R.drawable.l_28), pixel(frame));
         assertEquals(ImageView.ScaleType.FIT_START, photo.getScaleType());
         assertEquals(View.GONE, edit.findViewById(R.id.f_1_1).getVisibility());
+        tap("Frames");
+        strip.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.thumbnail).performClick();
         assertEquals(ImageView.ScaleType.FIT_CENTER, photo.getScaleType());
         assertEquals(framePixel(R.drawable.l_3), pixel(frame));
@@ -280,8 +222,8 @@ public class LandScapeEditTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             picked.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        PickedPhotos.path = file.getAbsolutePath();
-        Robolectric.buildContentProvider(PickedPhotos.class).create("picked.test");
+        EditorTestKit.PickedPhotos.path = file.getAbsolutePath();
+        Robolectric.buildContentProvider(EditorTestKit.PickedPhotos.class).create("picked.test");
         Bitmap first = app.getBitmap();
         tap("Photo");
         Intent pickerIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
