@@ -1,8 +1,6 @@
 package com.gardatix.birthdaycakephotoframes.frames;
 
-import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.ImageView;
 
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
@@ -35,11 +32,7 @@ public class FramesTypeListTest {
 
     @Before
     public void launch() {
-        app = (Global) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        app.setBitmap(photo);
+        app = EditorTestKit.withPhoto(40, 30, Color.BLUE);
         list = Robolectric.buildActivity(FramesTypeList.class).setup().get();
         EditorTestKit.idle();
     }

@@ -1,6 +1,5 @@
 package com.gardatix.birthdaycakephotoframes.frames.portrait;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,11 +63,7 @@ public class PortraitEditTest {
 
     @Before
     public void launch() {
-        app = (Global) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
-        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(100, 150, 200));
-        app.setBitmap(photo);
+        app = EditorTestKit.withPhoto(40, 40, Color.rgb(100, 150, 200));
         FramesTypeList.selectedFrame = 0;
         edit = Robolectric.buildActivity(PortraitEdit.class).setup().get();
         idle();
