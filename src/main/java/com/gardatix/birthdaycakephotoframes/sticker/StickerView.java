@@ -62,10 +62,6 @@ public class StickerView extends FrameLayout {
     private float oldRotation;
     private long lastClickTime = -1;
 
-    public StickerView(Context context) {
-        this(context, null);
-    }
-
     public StickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

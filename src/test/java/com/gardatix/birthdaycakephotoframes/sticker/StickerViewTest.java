@@ -28,7 +28,7 @@ public class StickerViewTest {
     @Test
     public void stickerIsDraggedFlippedZoomedAndDeletedThroughItsIcons() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        view = new StickerView(activity);
+        view = new StickerView(activity, null);
         activity.setContentView(view);
         view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 400, 400);
