@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -59,8 +60,14 @@ public class FilesScreenTest {
         assertTrue(landscape.mkdirs());
         assertTrue(new File(landscape, "a.png").createNewFile());
         assertTrue(new File(landscape, "b.png").createNewFile());
+        File portrait = new File(Environment.getExternalStorageDirectory(),
+                Environment.DIRECTORY_PICTURES + "/Birthday Cake Portrait Frames");
+        assertTrue(portrait.mkdirs());
+        File onlyPortrait = new File(portrait, "c.png");
+        assertTrue(onlyPortrait.createNewFile());
 
-        FilesScreen activity = Robolectric.buildActivity(FilesScreen.class).setup().get();
+        ActivityController<FilesScreen> controller = Robolectric.buildActivity(FilesScreen.class).setup();
+        FilesScreen activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         View landscapePage = pageOf(activity, LandscapeImageGridFragment.class);
@@ -68,6 +75,12 @@ public class FilesScreenTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(View.GONE, landscapePage.findViewById(R.id.empty_text).getVisibility());
         View portraitPage = pageOf(activity, ImageGridFragment.class);
+        GridView portraitGrid = portraitPage.findViewById(R.id.image_grid);
+        assertEquals(grid.getChildAt(0).getHeight(), portraitGrid.getChildAt(0).getHeight());
+        // The last portrait image deleted, coming back to the tab shows the empty text's words.
+        assertTrue(onlyPortrait.delete());
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
         TextView empty = portraitPage.findViewById(R.id.empty_text);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("No images yet", empty.getText().toString());

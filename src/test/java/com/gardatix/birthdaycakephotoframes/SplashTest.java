@@ -68,6 +68,7 @@ public class SplashTest {
         ActivityController<HomeScreen> home = Robolectric.buildActivity(HomeScreen.class, next).setup();
         assertEquals("ar", home.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(View.LAYOUT_DIRECTION_RTL, home.get().getResources().getConfiguration().getLayoutDirection());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, home.get().getWindow().getDecorView().getLayoutDirection());
     }
 
     @Test

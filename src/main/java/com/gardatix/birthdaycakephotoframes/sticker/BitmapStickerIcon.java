@@ -4,12 +4,11 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 
-/** An icon drawn on one corner of the current sticker; touching it runs its event. */
+/**
+ * An icon drawn on one corner of the current sticker (0 left top, 1 right top, 2 left bottom,
+ * 3 right bottom); touching it runs its event.
+ */
 public class BitmapStickerIcon implements StickerIconEvent {
-    public static final int LEFT_TOP = 0;
-    public static final int RIGHT_TOP = 1;
-    public static final int LEFT_BOTTOM = 2;
-    public static final int RIGHT_BOTTOM = 3;
     public static final float DEFAULT_RADIUS = 30f;
 
     private final Drawable drawable;

@@ -105,6 +105,12 @@ public class StickerView extends FrameLayout {
         invalidate();
     }
 
+    /** Drops the selection, so that no border or icons are drawn; safe to call off the UI thread. */
+    public void clearCurrentSticker() {
+        currentSticker = null;
+        postInvalidate();
+    }
+
     public boolean removeCurrentSticker() {
         if (currentSticker == null) {
             return false;

@@ -103,6 +103,23 @@ public final class EditorTestKit {
         throw new AssertionError(word);
     }
 
+    /** Whether the view is laid out wide enough for its whole text on one line. */
+    public static boolean showsWholeText(TextView view) {
+        return view.getLineCount() == 1 && view.getLayout().getLineWidth(0) <= view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight();
+    }
+
+    /** Whether any pixel of the picture has the colour. */
+    public static boolean hasColour(Bitmap picture, int colour) {
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        for (int pixel : pixels) {
+            if (pixel == colour) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static int pixel(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
     }

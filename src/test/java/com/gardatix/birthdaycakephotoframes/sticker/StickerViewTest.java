@@ -32,11 +32,11 @@ public class StickerViewTest {
         activity.setContentView(view);
         view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 400, 400);
-        BitmapStickerIcon delete = new BitmapStickerIcon(new ColorDrawable(), BitmapStickerIcon.LEFT_TOP);
+        BitmapStickerIcon delete = new BitmapStickerIcon(new ColorDrawable(), 0);
         delete.setIconEvent(new DeleteIconEvent());
-        BitmapStickerIcon zoom = new BitmapStickerIcon(new ColorDrawable(), BitmapStickerIcon.RIGHT_BOTTOM);
+        BitmapStickerIcon zoom = new BitmapStickerIcon(new ColorDrawable(), 3);
         zoom.setIconEvent(new ZoomIconEvent());
-        BitmapStickerIcon flip = new BitmapStickerIcon(new ColorDrawable(), BitmapStickerIcon.RIGHT_TOP);
+        BitmapStickerIcon flip = new BitmapStickerIcon(new ColorDrawable(), 1);
         flip.setIconEvent(new FlipHorizontallyEvent());
         view.setIcons(Arrays.asList(delete, zoom, flip));
         view.setOnStickerOperationListener(new Recorder());

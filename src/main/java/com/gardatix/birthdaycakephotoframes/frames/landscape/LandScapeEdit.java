@@ -808,6 +808,7 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
 
 
         Canvas canvas1 = new Canvas(bitmap2);
+        stickerView.clearCurrentSticker();
         frameLayout.draw(canvas1);
 
         OutputStream imageOutStream = null;

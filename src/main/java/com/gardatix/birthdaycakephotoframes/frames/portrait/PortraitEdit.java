@@ -540,6 +540,7 @@ public class PortraitEdit extends Activity
         // of 0 is not allowed.
         Bitmap bitmap = Bitmap.createBitmap(frameLayout.getWidth(), frameLayout.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        stickerView.clearCurrentSticker();
         frameLayout.draw(canvas);
         savedImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + getString(R.string.D) + File.separator + imageName;
 

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -195,6 +196,8 @@ public class LandScapeEditTest {
         ((Spinner) dialog.findViewById(R.id.font)).setSelection(3);
         idle();
         assertEquals(3, app.getPosition());
+        assertTrue(EditorTestKit.showsWholeText(dialog.findViewById(R.id.btn_cancel)));
+        assertTrue(EditorTestKit.showsWholeText(dialog.findViewById(R.id.btn_ok)));
         dialog.findViewById(R.id.color).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         findSwatch(picker.getWindow().getDecorView(), Color.RED).performClick();
@@ -206,6 +209,8 @@ public class LandScapeEditTest {
         assertEquals(Color.RED, text.getCurrentTextColor());
         assertNotEquals(plain, text.getTypeface());
         assertFalse(dialog.isShowing());
+        idle();
+        assertTrue(text.getHeight() < edit.findViewById(R.id.frame).getHeight());
     }
 
     @Test
@@ -236,11 +241,16 @@ public class LandScapeEditTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         shadowOf(edit.getContentResolver()).registerOutputStream(first, png);
         shadowOf(edit.getContentResolver()).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2"), new ByteArrayOutputStream());
+        tap("Stickers");
+        ((ViewGroup) ((ViewGroup) edit.findViewById(R.id.f_1_3)).getChildAt(0)).getChildAt(0).performClick();
+        idle();
         tap("Save");
         waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
         byte[] head = new byte[4];
         System.arraycopy(png.toByteArray(), 0, head, 0, 4);
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, head);
+        Bitmap saved = BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+        assertFalse(EditorTestKit.hasColour(saved, ((BitmapDrawable) edit.getDrawable(R.drawable.stk_ic_close2)).getBitmap().getPixel(16, 16)));
         assertEquals("image/png", shadowOf(edit.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString(MediaStore.MediaColumns.MIME_TYPE));
         assertEquals(FullScreenActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
         assertEquals(first, app.getUri());

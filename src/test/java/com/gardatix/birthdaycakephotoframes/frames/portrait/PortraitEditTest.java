@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -142,6 +143,8 @@ public class PortraitEditTest {
         ((EditText) dialog.findViewById(R.id.B)).setText("  Happy birthday ");
         ((Spinner) dialog.findViewById(R.id.w0)).setSelection(2);
         idle();
+        assertTrue(EditorTestKit.showsWholeText(dialog.findViewById(R.id.l)));
+        assertTrue(EditorTestKit.showsWholeText(dialog.findViewById(R.id.m)));
         dialog.findViewById(R.id.M).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         viewWithColour(picker.getWindow().getDecorView(), Color.RED).performClick();
@@ -155,6 +158,8 @@ public class PortraitEditTest {
         assertEquals(Color.RED, edit.textView.getCurrentTextColor());
         assertEquals(2, app.getPosition());
         assertNotEquals(Typeface.DEFAULT, edit.textView.getTypeface());
+        idle();
+        assertTrue(edit.textView.getHeight() < edit.findViewById(R.id.G).getHeight());
     }
 
     @Test
@@ -191,8 +196,13 @@ public class PortraitEditTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         shadowOf(edit.getContentResolver()).registerOutputStream(first, png);
         shadowOf(edit.getContentResolver()).registerOutputStream(second, new ByteArrayOutputStream());
+        tap("Stickers");
+        ((ViewGroup) ((ViewGroup) edit.findViewById(R.id.y0)).getChildAt(0)).getChildAt(0).performClick();
+        idle();
         saveAfter(2);
         assertEquals("PNG", new String(png.toByteArray(), 1, 3));
+        Bitmap saved = BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+        assertFalse(EditorTestKit.hasColour(saved, drawablePixel(R.drawable.S0, 10)));
         assertEquals("Pictures/Birthday Cake Portrait Frames", shadowOf(edit.getContentResolver()).getInsertStatements().get(0)
                 .getContentValues().getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.I0));
