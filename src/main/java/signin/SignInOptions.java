@@ -22,15 +22,15 @@ public final class SignInOptions implements ServiceApi.Options {
      * The marker parameter is not stored and takes no part in equality.
      */
     SignInOptions(boolean includeEmailArg, boolean requestIdTokenArg, String serverClientIdArg, boolean forceCodeRefreshArg, String accountNameArg, String hostedDomainArg, boolean requestProfileArg, Long clientTimeoutArg, Long cacheTimeoutArg, SignInOptionsMarker marker) {
-        this.includeEmail = false;
-        this.requestIdToken = false;
-        this.serverClientId = null;
-        this.forceCodeRefresh = false;
-        this.requestProfile = false;
-        this.accountName = null;
-        this.hostedDomain = null;
-        this.clientTimeout = null;
-        this.cacheTimeout = null;
+        this.includeEmail = includeEmailArg;
+        this.requestIdToken = requestIdTokenArg;
+        this.serverClientId = serverClientIdArg;
+        this.forceCodeRefresh = forceCodeRefreshArg;
+        this.requestProfile = requestProfileArg;
+        this.accountName = accountNameArg;
+        this.hostedDomain = hostedDomainArg;
+        this.clientTimeout = clientTimeoutArg;
+        this.cacheTimeout = cacheTimeoutArg;
     }
 
     /**

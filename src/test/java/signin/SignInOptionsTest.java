@@ -4,6 +4,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 public class SignInOptionsTest {
 
@@ -16,5 +17,9 @@ public class SignInOptionsTest {
         assertEquals(SignInOptions.DEFAULT.hashCode(), other.hashCode());
         assertFalse(SignInOptions.DEFAULT.equals("DEFAULT"));
         assertFalse(SignInOptions.DEFAULT.equals(null));
+
+        SignInOptions requested = new SignInOptions(true, true, "server", false, "a@b.c", null, true, 5L, 10L, null);
+        assertNotEquals(SignInOptions.DEFAULT, requested);
+        assertEquals(requested, new SignInOptions(true, true, "server", false, "a@b.c", null, true, 5L, 10L, null));
     }
 }

@@ -1,8 +1,10 @@
 package com.gardatix.birthdaycakephotoframes;
 
 import android.app.AlertDialog;
+import android.app.RecoverableSecurityException;
 import android.content.IntentSender;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 
@@ -33,7 +35,10 @@ class DeleteClickListener implements View.OnClickListener {
         Uri imageId = activity.getMediaIdForUri(imageUri);
         try
         {
-          activity.deleteUri(imageId, activity);
+          // A path that the media store does not index gives the URI ".../0", which removes no
+          // row; the file itself is deleted then.
+          if (activity.deleteUri(imageId, activity) == 0)
+              file.delete();
           dialog.dismiss();
             activity.imagePaths = new ArrayList();
             activity.imagePaths.clear();
@@ -62,8 +67,12 @@ class DeleteClickListener implements View.OnClickListener {
            new StringBuilder().append("====Exception====e============").append(e);
             try {
                 // On Android R and later, this opens the system delete prompt. The list is
-                // refreshed later in onActivityResult with code 13.
-                activity.requestDeleteImage(imageId) ;
+                // refreshed later in onActivityResult with code 13. Android 10 has no delete
+                // request; its exception carries the prompt instead.
+                if (Build.VERSION.SDK_INT == 29 && e instanceof RecoverableSecurityException)
+                    activity.startIntentSenderForResult(((RecoverableSecurityException) e).getUserAction().getActionIntent().getIntentSender(), 13, null, 0, 0, 0, null);
+                else
+                    activity.requestDeleteImage(imageId) ;
             } catch (IntentSender.SendIntentException intentSenderException) {
                intentSenderException.printStackTrace();
             }

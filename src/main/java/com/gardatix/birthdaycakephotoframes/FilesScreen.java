@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -45,6 +46,7 @@ public class FilesScreen extends CompatActivity {
   TextView titleView;
   FrameLayout adContainer;
   private AdView adView;
+  private Bundle extras;
 
   /**
    * The width is converted to dp for the adaptive banner. For example, 1080 px at density 2.625
@@ -88,7 +90,7 @@ public class FilesScreen extends CompatActivity {
    * The ad size must be set before the request is loaded.
    */
   private void loadAd () {
-    AdRequest adRequest = new AdRequest.Builder().build();
+    AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 
     AdSize adSize = createAdSize();
     adView.setAdSize(adSize);
@@ -130,7 +132,7 @@ public class FilesScreen extends CompatActivity {
 
     titleView = findViewById(R.id.title_text);
 
-    Bundle extras = new Bundle();
+    extras = new Bundle();
     extras.putString("max_ad_content_rating", "G");
 
     adContainer = findViewById(R.id.ad_container);

@@ -2,6 +2,7 @@ package com.gardatix.birthdaycakephotoframes;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.RecoverableSecurityException;
 import android.app.WallpaperManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -35,6 +36,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -148,16 +151,20 @@ public class FullImageView extends Activity {
             int id = query.getInt(query.getColumnIndex("_id"));
             query.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
-        } else if (file.exists()) {
+        }
+        if (query != null) {
+            query.close();
+        }
+        if (file.exists()) {
             // From API 29, rows are inserted with a relative_path under Pictures/<app folder>
-            // instead of a raw _data path. The insert returns null if the resolver refuses, and
-            // the caller gets that null.
+            // instead of a raw _data path, and the file's bytes are copied into the new row. The
+            // caller gets null if the resolver refuses the insert or the copy fails.
             if (Build.VERSION.SDK_INT >= 29) {
                 ContentResolver contentResolver = context.getContentResolver();
                 Uri contentUri = MediaStore.Images.Media.getContentUri("external_primary");
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("_display_name", file.getName());
-                contentValues.put("mime_type", "image/jpg");
+                contentValues.put("mime_type", "image/png");
                 contentValues.put("relative_path", Environment.DIRECTORY_PICTURES + File.separator + context.getString(R.string.app_folder_name));
                 // The row is created as pending and cleared to 0 right after. Other apps do not
                 // see it until is_pending is 0.
@@ -166,6 +173,12 @@ public class FullImageView extends Activity {
                 contentValues.clear();
                 contentValues.put("is_pending", 0);
                 if (insert != null) {
+                    try (OutputStream outputStream = contentResolver.openOutputStream(insert)) {
+                        Files.copy(file.toPath(), outputStream);
+                    } catch (IOException e) {
+                        contentResolver.delete(insert, null, null);
+                        return null;
+                    }
                     contentResolver.update(insert, contentValues, null, null);
                 }
                 return insert;
@@ -199,7 +212,7 @@ public class FullImageView extends Activity {
         // 1 is FLAG_GRANT_READ_URI_PERMISSION. It lets the receiving app open the content URI that
         // is passed in EXTRA_STREAM.
         intent.addFlags(1);
-        intent.setType("image/jpg");
+        intent.setType("image/png");
         Intent createChooser = Intent.createChooser(intent, "Share File");
         // Every app that can handle the chooser intent (65536 is
         // PackageManager.MATCH_DEFAULT_ONLY) gets read and write access to the content URI (3 =
@@ -235,7 +248,11 @@ public class FullImageView extends Activity {
                 try {
                     // A delete that the system refuses throws here. On newer Android this happens
                     // for media this app does not own, and control passes to the catch block.
-                    FullImageView.deleteImage(imageUri, FullImageView.this);
+                    // A path that the media store does not index gives the URI ".../0", which
+                    // removes no row; the file itself is deleted then.
+                    if (FullImageView.deleteImage(imageUri, FullImageView.this) == 0) {
+                        file.delete();
+                    }
                     create.dismiss();
                     // The list is rebuilt from the folder on disk rather than by removing one
                     // entry, so the pager shows exactly what is left in the folder.
@@ -263,8 +280,13 @@ public class FullImageView extends Activity {
                     // Direct deletion was refused; fall back to the system delete request.
                     try {
                         // The system confirmation dialog is shown instead. The list is refreshed
-                        // later in onActivityResult.
-                        FullImageView.this.requestDeleteImage(imageUri);
+                        // later in onActivityResult. Android 10 has no delete request; its
+                        // exception carries the confirmation instead.
+                        if (Build.VERSION.SDK_INT == 29 && e instanceof RecoverableSecurityException) {
+                            FullImageView.this.startIntentSenderForResult(((RecoverableSecurityException) e).getUserAction().getActionIntent().getIntentSender(), 13, (Intent) null, 0, 0, 0, (Bundle) null);
+                        } else {
+                            FullImageView.this.requestDeleteImage(imageUri);
+                        }
                     } catch (IntentSender.SendIntentException e1) {
                         e1.printStackTrace();
                     }

@@ -37,6 +37,9 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -105,7 +108,8 @@ public class FullImageViewLandscape extends Activity {
 
     /**
      * Returns the content URI for a file in the images collection. If no row exists and the file
-     * is on disk, a row is inserted; it returns null only when the file does not exist.
+     * is on disk, a row is inserted; it returns null when the file does not exist or the row can't
+     * be made.
      */
     public static Uri getOrInsertMediaUri(Context context, File file) {
         String key = MediaStore.MediaColumns.DATA;
@@ -126,6 +130,9 @@ public class FullImageViewLandscape extends Activity {
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ""+id);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         // No MediaStore row yet: register the file.
         if (file.exists()) {
@@ -138,7 +145,7 @@ public class FullImageViewLandscape extends Activity {
 
                 ContentValues picture = new ContentValues();
                 picture.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-                picture.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+                picture.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 picture.put(MediaStore.Images.Media.RELATIVE_PATH,
                         Environment.DIRECTORY_PICTURES + File.separator + context.getString(R.string.folder_name));
                 // The row is inserted as pending and then set back to 0, so other apps see it only
@@ -148,9 +155,17 @@ public class FullImageViewLandscape extends Activity {
                 Uri pictureUri = resolver.insert(pictureCollection, picture);
                 picture.clear();
                 picture.put(MediaStore.Images.Media.IS_PENDING, 0);
-                // The update has no selection, so it applies IS_PENDING=0 to every row in the
-                // collection the app can write, not just pictureUri.
-                resolver.update(pictureCollection, picture, null, null);
+                if (pictureUri != null) {
+                    // The file's bytes are copied into the new row before it is published; if
+                    // the copy fails, the row is removed and null is returned.
+                    try (OutputStream outputStream = resolver.openOutputStream(pictureUri)) {
+                        Files.copy(file.toPath(), outputStream);
+                    } catch (IOException e) {
+                        resolver.delete(pictureUri, null, null);
+                        return null;
+                    }
+                    resolver.update(pictureUri, picture, null, null);
+                }
                 return pictureUri;
             } else {
                 // Below Q the raw absolute path is written to DATA, which is also the key used by
@@ -233,7 +248,7 @@ public class FullImageViewLandscape extends Activity {
          shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shareIntent.putExtra(Intent.EXTRA_STREAM, myImagesdir);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        shareIntent.setType("image/jpg");
+        shareIntent.setType("image/png");
         Intent chooserIntent = Intent.createChooser(shareIntent, "Share File");
         // Read and write access is granted to every package that can handle the chooser, so the
         // chosen target can open the content URI.

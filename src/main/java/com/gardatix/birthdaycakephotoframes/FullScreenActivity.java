@@ -143,7 +143,7 @@ public class FullScreenActivity extends AppCompatActivity  {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setPackage(appPackage);
         sendIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-        sendIntent.setType("image/jpeg");
+        sendIntent.setType("image/png");
         sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             startActivity(sendIntent);
@@ -203,7 +203,7 @@ public class FullScreenActivity extends AppCompatActivity  {
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        shareIntent.setType("image/jpg");
+        shareIntent.setType("image/png");
         Intent chooserIntent = Intent.createChooser(shareIntent, "Share File");
         List<ResolveInfo> resInfoList = this.getPackageManager().queryIntentActivities(chooserIntent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo resolveInfo : resInfoList) {

@@ -414,8 +414,8 @@ public class HomeScreen extends Activity {
 
         try {
             // Only the intermediate scaled bitmap is recycled. photoBitmap is left alone because
-            // Global may still hold it.
-            if (scaledBitmap != null) {
+            // Global may still hold it; createBitmap may have returned that same bitmap.
+            if (scaledBitmap != null && scaledBitmap != photoBitmap) {
                 scaledBitmap.recycle();
             }
             scaledBitmap = null;
@@ -431,9 +431,12 @@ public class HomeScreen extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 101:
-                // Only the first result is checked, so a denial of a later permission in the array
-                // does not show the settings prompt.
-                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // A denial of any permission in the array shows the settings prompt.
+                boolean denied = grantResults.length <= 0;
+                for (int grantResult : grantResults) {
+                    denied |= grantResult != PackageManager.PERMISSION_GRANTED;
+                }
+                if (denied) {
                     // When request is cancelled, result arrays are empty
 
                     new AlertDialog.Builder(this).setTitle(R.string.permission_title).setMessage(R.string.permission_message).setPositiveButton(R.string.settings, new DialogInterface.OnClickListener() {

@@ -53,8 +53,8 @@ public class Splash extends Activity {
     }
 
     /**
-     * Callback after the consent form step. Ads are initialized and navigation continues only when
-     * canRequestAds is true, so in any other case the app stays on the splash screen.
+     * Callback after the consent form step. Ads are initialized only when canRequestAds is true;
+     * without consent the app goes on to the next screen with no ads.
      */
     private void loadConsentForm(@Nullable FormError loadAndShowError) {
         if (loadAndShowError != null) {
@@ -75,6 +75,8 @@ public class Splash extends Activity {
             // Stores the "1" flag under "showads" so other screens can check it.
             preferenceHelper.putString("showads", "1");
             initializeAds();
+        } else {
+            navigateToNext();
         }
     }
 

@@ -18,6 +18,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
 import app.gallery.ImageGridFragment;
 import app.gallery.LandscapeImageGridFragment;
 
@@ -31,9 +35,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FilesScreenTest.ShadowPackageMonitor.class)
+@Config(shadows = {FilesScreenTest.ShadowPackageMonitor.class, FilesScreenTest.ShadowAdView.class},
+        instrumentedPackages = "com.google.android.gms.ads")
 public class FilesScreenTest {
 
     /** The share provider's history watches packages, a call Robolectric's package manager lacks. */
@@ -41,6 +47,17 @@ public class FilesScreenTest {
     public static class ShadowPackageMonitor {
         @Implementation
         protected void register(Context context, UserHandle user, Handler handler) {
+        }
+    }
+
+    /** Keeps the banner's last request. */
+    @Implements(AdView.class)
+    public static class ShadowAdView extends ShadowViewGroup {
+        static AdRequest request;
+
+        @Implementation
+        protected void loadAd(AdRequest adRequest) {
+            request = adRequest;
         }
     }
 
@@ -69,6 +86,7 @@ public class FilesScreenTest {
         ActivityController<FilesScreen> controller = Robolectric.buildActivity(FilesScreen.class).setup();
         FilesScreen activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("G", ShadowAdView.request.getNetworkExtrasBundle(AdMobAdapter.class).getString("max_ad_content_rating"));
 
         View landscapePage = pageOf(activity, LandscapeImageGridFragment.class);
         GridView grid = landscapePage.findViewById(R.id.image_grid);

@@ -1,5 +1,6 @@
 package com.gardatix.birthdaycakephotoframes;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
+import android.app.RecoverableSecurityException;
+import android.app.RemoteAction;
 import android.app.WallpaperManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -16,7 +19,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Icon;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,8 +30,10 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,11 +57,12 @@ public class FullImageViewTest {
 
     /**
      * The system media store as the viewers use it: a row per file by _data; deleting a row deletes
-     * the file, unless refused, then a delete request is handed out.
+     * the file, unless refused, then a delete request is handed out. A new row is always number 99.
      */
     public static class MediaStoreProvider extends ContentProvider {
+        static final Uri INSERTED = Uri.parse("content://media/external_primary/images/media/99");
         static final List<String> paths = new ArrayList<>();
-        static boolean refuse;
+        static SecurityException refusal;
 
         @Override public boolean onCreate() { return true; }
 
@@ -69,8 +77,8 @@ public class FullImageViewTest {
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            if (refuse) {
-                throw new SecurityException("not the owner");
+            if (refusal != null) {
+                throw refusal;
             }
             return new File(paths.get(Integer.parseInt(uri.getLastPathSegment()) - 1)).delete() ? 1 : 0;
         }
@@ -83,7 +91,7 @@ public class FullImageViewTest {
         }
 
         @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return INSERTED; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
@@ -103,7 +111,7 @@ public class FullImageViewTest {
         File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/" + folder);
         dir.mkdirs();
         MediaStoreProvider.paths.clear();
-        MediaStoreProvider.refuse = false;
+        MediaStoreProvider.refusal = null;
         for (int i = 0; i < count; i++) {
             File file = new File(dir, "img" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -178,7 +186,7 @@ public class FullImageViewTest {
     @Test
     public void refusedDeleteAsksTheSystemAndReloadsOnItsResult() throws Exception {
         save(LANDSCAPE, 3);
-        MediaStoreProvider.refuse = true;
+        MediaStoreProvider.refusal = new SecurityException("not the owner");
         FullImageViewLandscape viewer = open(FullImageViewLandscape.class, 1);
         Object second = viewer.imagePaths.get(1);
         confirm(viewer, R.id.delete_button, R.id.dialog_yes);
@@ -189,6 +197,50 @@ public class FullImageViewTest {
         shadowOf(viewer).callOnActivityResult(13, Activity.RESULT_OK, null);
         assertEquals(2, viewer.imagePaths.size());
         assertFalse(viewer.imagePaths.contains(second));
+    }
+
+    /** Deletes the first image on Android 10, where the media store refuses with a recoverable exception. */
+    private static void refusedOnAndroid10(Class<? extends Activity> viewer, String folder, int yes) throws Exception {
+        save(folder, 1);
+        PendingIntent ask = PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 1, new Intent(), PendingIntent.FLAG_IMMUTABLE);
+        MediaStoreProvider.refusal = new RecoverableSecurityException(new SecurityException(), "not the owner",
+                new RemoteAction(Icon.createWithBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), "Allow", "Allow", ask));
+        Activity activity = open(viewer, 0);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
+        try {
+            confirm(activity, R.id.delete_button, yes);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(13, shadowOf(activity).getLastIntentSenderRequest().requestCode);
+        assertEquals(ask.getIntentSender(), shadowOf(activity).getLastIntentSenderRequest().intentSender);
+    }
+
+    @Test
+    public void onAndroid10ARefusedDeleteAsksThroughItsException() throws Exception {
+        refusedOnAndroid10(FullImageViewLandscape.class, LANDSCAPE, R.id.dialog_yes);
+        refusedOnAndroid10(FullImageView.class, PORTRAIT, R.id.dialog_confirm);
+    }
+
+    /** The file is on disk but not in the media store: the share makes a row with the file's bytes. */
+    private static void sharesTheBytesOfAnUnindexedImage(Class<? extends Activity> viewer, String folder) throws Exception {
+        save(folder, 1);
+        byte[] png = Files.readAllBytes(new File(MediaStoreProvider.paths.get(0)).toPath());
+        MediaStoreProvider.paths.clear();
+        ByteArrayOutputStream copy = new ByteArrayOutputStream();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(MediaStoreProvider.INSERTED, copy);
+        Activity activity = open(viewer, 0);
+        activity.findViewById(R.id.share_button).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(MediaStoreProvider.INSERTED, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertArrayEquals(png, copy.toByteArray());
+    }
+
+    @Test
+    public void sharingAnUnindexedImageHandsOnItsBytes() throws Exception {
+        sharesTheBytesOfAnUnindexedImage(FullImageViewLandscape.class, LANDSCAPE);
+        sharesTheBytesOfAnUnindexedImage(FullImageView.class, PORTRAIT);
     }
 
     @Test

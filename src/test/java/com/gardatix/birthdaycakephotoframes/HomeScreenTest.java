@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +86,17 @@ public class HomeScreenTest {
         assertEquals(300, photo.getWidth());
         assertEquals(400, photo.getHeight());
         assertTrue(home.photoSelected);
+    }
+
+    @Test
+    public void aCameraPhotoAlready400WideOutlivesHomeScreen() throws Exception {
+        ActivityController<HomeScreen> controller = Robolectric.buildActivity(HomeScreen.class).setup();
+        HomeScreen second = controller.get();
+        second.photoFile = new File(second.getCacheDir(), "camera.jpg");
+        writePhoto(second.photoFile, 400, 300, Bitmap.CompressFormat.JPEG);
+        second.onActivityResult(111, Activity.RESULT_OK, null);
+        controller.pause().stop().destroy();
+        assertFalse(((Global) second.getApplication()).getBitmap().isRecycled());
     }
 
     @Test

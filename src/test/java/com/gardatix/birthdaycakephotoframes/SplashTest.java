@@ -8,6 +8,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Locale;
 
@@ -49,6 +53,16 @@ public class SplashTest {
         assertEquals(SelectLanguage.class.getName(), startSplash().getComponent().getClassName());
         context.getSharedPreferences("LangPrefs", Context.MODE_PRIVATE).edit().putBoolean("isSelected", true).commit();
         assertEquals(HomeScreen.class.getName(), startSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutConsentTheSplashStillMovesOn() {
+        Splash splash = Robolectric.buildActivity(Splash.class).create().get();
+        ReflectionHelpers.setField(splash, "consentInformation", new ConsentInformation());
+        ReflectionHelpers.callInstanceMethod(splash, "loadConsentForm",
+                ReflectionHelpers.ClassParameter.from(FormError.class, new FormError(1, "declined")));
+        assertTrue(splash.isFinishing());
+        assertEquals(SelectLanguage.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
