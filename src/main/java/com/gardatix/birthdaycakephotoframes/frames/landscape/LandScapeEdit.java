@@ -56,6 +56,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -716,13 +717,15 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
                     new StringBuilder().append("========saveUri=========").append(saveUri);
                 } catch (IOException e2) {
                     e2.printStackTrace();
+                    saveUri = null;
                 }
                 return null;
             }
 
             /**
-             * Called from onPostExecute. It dismisses the progress dialog, updates the save
-             * counter, and then shows either the rate dialog or the full-screen viewer.
+             * Called from onPostExecute. It dismisses the progress dialog and, if the image was
+             * written, updates the save counter and then shows either the rate dialog or the
+             * full-screen viewer.
              */
             protected void publishResult(String result) {
                 super.onPostExecute(result);
@@ -731,9 +734,11 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
                     public void run() {
                         saveProgress.setCancelable(true);
                         saveProgress.dismiss();
-                        Toast.makeText(LandScapeEdit.this,getResources().getString(R.string.image_saved),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(LandScapeEdit.this,getResources().getString(saveUri == null ? R.string.image_not_saved : R.string.image_saved),Toast.LENGTH_SHORT).show();
                     }
                 });
+                if (saveUri == null)
+                    return;
 
                 SharedPreferences prefs = getSharedPreferences("Rate_Preferences", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
@@ -858,10 +863,10 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
         }
 
         // image_file is only set on the pre-Q path. Those files are scanned so the gallery sees
-        // them, and their URI is returned as a file URI.
+        // them, and their URI is returned as a FileProvider content URI.
         if (image_file != null) {
             MediaScannerConnection.scanFile(this, new String[]{image_file.toString()}, null, null);
-            returnedUri = Uri.fromFile(image_file);
+            returnedUri = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), image_file);
         }
         return returnedUri;
 
@@ -884,8 +889,7 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    // The MIME type says JPEG, although saveBitmapToFile always writes PNG data.
-                    shareIntent.setType("image/jpg");
+                    shareIntent.setType("image/png");
 
                     Intent chooser = Intent.createChooser(shareIntent, "Share File");
                     List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY);
@@ -904,6 +908,7 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
 
                 } catch (IOException er) {
                     er.printStackTrace();
+                    Toast.makeText(this, getResources().getString(R.string.image_not_saved), Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
@@ -919,7 +924,7 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    shareIntent.setType("image/jpg");
+                    shareIntent.setType("image/png");
 
                     Intent chooser = Intent.createChooser(shareIntent, "Share File");
                     List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY);
@@ -935,6 +940,7 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
 
                 } catch (IOException er) {
                     er.printStackTrace();
+                    Toast.makeText(this, getResources().getString(R.string.image_not_saved), Toast.LENGTH_SHORT).show();
 
                 }
             }

@@ -72,6 +72,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -459,13 +460,14 @@ public class PortraitEdit extends Activity
             {
                 try
                 {
-                    // This runs off the UI thread. An IOException is only printed, so saveUri
-                    // keeps its previous value, which may be null.
+                    // This runs off the UI thread. An IOException leaves saveUri null, so
+                    // onPostExecute reports the failure.
                     saveUri = writeBitmapToStorage();
                 }
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    saveUri = null;
                 }
                 return null;
             }
@@ -484,10 +486,14 @@ public class PortraitEdit extends Activity
                         // setting made in onPreExecute.
                         saveDialog.setCancelable(true);
                         saveDialog.dismiss();
-                        Toast.makeText(PortraitEdit.this , getResources().getString(R.string.u) , Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PortraitEdit.this , getResources().getString(saveUri == null ? R.string.image_not_saved : R.string.u) , Toast.LENGTH_SHORT).show();
 
                     }
                 });
+                if (saveUri == null)
+                {
+                    return;
+                }
 
                 // Counts successful saves in "Rate_Preferences". The count grows by one on every
                 // save and is never reset here.
@@ -528,8 +534,8 @@ public class PortraitEdit extends Activity
 
     /**
      * Renders the current contents of the edit frame layout into a bitmap at its on-screen pixel
-     * size and writes it as a PNG. Returns a content Uri on Android Q and later, or a file Uri on
-     * older versions.
+     * size and writes it as a PNG. Returns a MediaStore content Uri on Android Q and later, or a
+     * FileProvider content Uri on older versions.
      */
     public Uri writeBitmapToStorage() throws IOException {
         FrameLayout frameLayout = findViewById(R.id.q0);
@@ -593,7 +599,7 @@ public class PortraitEdit extends Activity
         if (file != null) {
             // To ensure the image is visible in the gallery right away
             MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null, null);
-            imageUri = Uri.fromFile(file);
+            imageUri = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), file);
         }
 
         return imageUri;
@@ -1231,7 +1237,7 @@ public class PortraitEdit extends Activity
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     shareIntent.putExtra("android.intent.extra.STREAM", photoURI);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    shareIntent.setType("image/jpg");
+                    shareIntent.setType("image/png");
                     Intent activityIntent = Intent.createChooser(shareIntent, "Share File");
                     // Finds every activity that can handle the chooser intent.
                     final List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(activityIntent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -1244,6 +1250,7 @@ public class PortraitEdit extends Activity
                     startActivity(activityIntent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, getResources().getString(R.string.image_not_saved), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -1263,7 +1270,7 @@ public class PortraitEdit extends Activity
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     shareIntent.putExtra("android.intent.extra.STREAM", photoURI);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    shareIntent.setType("image/jpg");
+                    shareIntent.setType("image/png");
                     Intent activityIntent = Intent.createChooser(shareIntent, "Share File");
                     final List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(activityIntent, PackageManager.MATCH_DEFAULT_ONLY);
                     for (final ResolveInfo resInfo : resInfoList) {
@@ -1273,6 +1280,7 @@ public class PortraitEdit extends Activity
                     startActivity(activityIntent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, getResources().getString(R.string.image_not_saved), Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -260,6 +261,24 @@ public class LandScapeEditTest {
         idle();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txtNo_1).isShown());
         assertNull(shadowOf(edit).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndNeitherCountsNorOpensTheViewer() throws InterruptedException {
+        tap("Save");
+        waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        shadowOf(edit).clearNextStartedActivities();
+        Robolectric.setupContentProvider(EditorTestKit.PickedPhotos.class, MediaStore.AUTHORITY);
+        tap("Save");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(edit.getString(R.string.image_not_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, edit.getSharedPreferences("Rate_Preferences", 0).getInt("saved_frequency", 0));
+        assertNull(shadowOf(edit).getNextStartedActivity());
+    }
+
+    @Test
+    public void sharingOnAndroid9SendsAContentUri() {
+        assertEquals("content", EditorTestKit.sharedOnAndroid9(edit, R.id.linear).getScheme());
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -211,6 +212,23 @@ public class PortraitEditTest {
         saveAfter(3);
         assertEquals(FullScreenActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
         assertEquals(second, app.getUri());
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndNeitherCountsNorOpensTheResult() throws Exception {
+        saveAfter(0);
+        assertNotNull(shadowOf(edit).getNextStartedActivity());
+        Robolectric.setupContentProvider(EditorTestKit.PickedPhotos.class, MediaStore.AUTHORITY);
+        tap("Save");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(edit.getString(R.string.image_not_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, edit.getSharedPreferences("Rate_Preferences", 0).getInt("saved_frequency", 0));
+        assertNull(shadowOf(edit).getNextStartedActivity());
+    }
+
+    @Test
+    public void sharingOnAndroid9SendsAContentUri() {
+        assertEquals("content", EditorTestKit.sharedOnAndroid9(edit, R.id.I).getScheme());
     }
 
     @Test
