@@ -21,8 +21,12 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.gardatix.birthdaycakephotoframes.Global;
+import com.gardatix.birthdaycakephotoframes.R;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,6 +34,8 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +115,16 @@ public final class EditorTestKit {
             }
         }
         throw new AssertionError(word);
+    }
+
+    /** After one good save, a save whose MediaStore insert fails shows the failure and neither counts nor opens a screen. */
+    public static void assertASaveAfterTheFirstFails(Activity edit, int barId) throws InterruptedException {
+        Robolectric.setupContentProvider(PickedPhotos.class, MediaStore.AUTHORITY);
+        tap(edit, barId, "Save");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(edit.getString(R.string.image_not_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, edit.getSharedPreferences("Rate_Preferences", 0).getInt("saved_frequency", 0));
+        assertNull(shadowOf(edit).getNextStartedActivity());
     }
 
     /** Taps Share as on Android 9, with the storage permissions it asks there, and returns the stream the chooser offers. */

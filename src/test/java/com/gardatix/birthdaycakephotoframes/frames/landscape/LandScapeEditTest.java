@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -268,12 +267,7 @@ public class LandScapeEditTest {
         tap("Save");
         waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
         shadowOf(edit).clearNextStartedActivities();
-        Robolectric.setupContentProvider(EditorTestKit.PickedPhotos.class, MediaStore.AUTHORITY);
-        tap("Save");
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(edit.getString(R.string.image_not_saved), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, edit.getSharedPreferences("Rate_Preferences", 0).getInt("saved_frequency", 0));
-        assertNull(shadowOf(edit).getNextStartedActivity());
+        EditorTestKit.assertASaveAfterTheFirstFails(edit, R.id.linear);
     }
 
     @Test

@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -218,12 +217,7 @@ public class PortraitEditTest {
     public void aFailedSaveSaysSoAndNeitherCountsNorOpensTheResult() throws Exception {
         saveAfter(0);
         assertNotNull(shadowOf(edit).getNextStartedActivity());
-        Robolectric.setupContentProvider(EditorTestKit.PickedPhotos.class, MediaStore.AUTHORITY);
-        tap("Save");
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(edit.getString(R.string.image_not_saved), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, edit.getSharedPreferences("Rate_Preferences", 0).getInt("saved_frequency", 0));
-        assertNull(shadowOf(edit).getNextStartedActivity());
+        EditorTestKit.assertASaveAfterTheFirstFails(edit, R.id.I);
     }
 
     @Test
