@@ -17,6 +17,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -30,8 +31,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-import appcompat.CompatActivity;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +38,9 @@ import app.gallery.LandscapeImageGridFragment;
 import app.gallery.ImageGridFragment;
 import app.gallery.LocaleHelper;
 
-public class FilesScreen extends CompatActivity {
+// A FragmentActivity, not an AppCompatActivity: its menu is the framework's, so the share item
+// gives the android.widget.ShareActionProvider that the menu declares.
+public class FilesScreen extends FragmentActivity {
 
   ViewPager viewPager;
   TabLayout tabLayout;
