@@ -63,8 +63,6 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c5.g_2;
-
 import colorpicker.ColorPickerDialog;
 
 import com.bumptech.glide.Glide;
@@ -89,6 +87,9 @@ import com.gardatix.birthdaycakephotoframes.sticker.ZoomIconEvent;
 import app.gallery.LocaleHelper;
 
 import helper.ActivityHelper;
+
+import photopicker.PhotoPicker;
+import photopicker.SpanKeys;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -588,7 +589,7 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
 
     public void addImage(View view) {
 
-        c5.f_2.i().n(1).o(selectedPhotos).k(R.style.AppTheme).l(getResources().getString(R.string.picker_title)).m(5).q(10).p(g_2.FOLDER_SPAN, 3).p(g_2.DETAIL_SPAN, 4).h(false).e(true).s(false).r(false).g(true).f(true).y(-1).j(LandScapeEdit.this, 532);
+        PhotoPicker.builder().setMaxCount(1).setSelected(selectedPhotos).setTheme(R.style.AppTheme).setTitle(getResources().getString(R.string.picker_title)).m(5).q(10).setSpan(SpanKeys.FOLDER_SPAN, 3).setSpan(SpanKeys.DETAIL_SPAN, 4).h(false).e(true).s(false).r(false).g(true).f(true).y(-1).start(LandScapeEdit.this, 532);
     }
 
     @Override

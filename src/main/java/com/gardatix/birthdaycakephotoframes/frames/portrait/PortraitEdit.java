@@ -1,7 +1,5 @@
 package com.gardatix.birthdaycakephotoframes.frames.portrait;
 
-import c5.f_2;
-import c5.g_2;
 import colorpicker.ColorPickerDialog;
 import com.gardatix.birthdaycakephotoframes.R;
 import com.gardatix.birthdaycakephotoframes.sticker.ZoomIconEvent;
@@ -13,6 +11,8 @@ import com.gardatix.birthdaycakephotoframes.sticker.FlipHorizontallyEvent;
 import com.gardatix.birthdaycakephotoframes.sticker.DeleteIconEvent;
 import com.gardatix.birthdaycakephotoframes.sticker.Sticker;
 import com.gardatix.birthdaycakephotoframes.sticker.BitmapStickerIcon;
+import photopicker.PhotoPicker;
+import photopicker.SpanKeys;
 import touch.MultiTouchListener;
 
 import android.Manifest;
@@ -608,7 +608,7 @@ public class PortraitEdit extends Activity
     public void addImage(View v)
     {
         // Starts the photo picker with REQUEST_CODE. The result arrives in onActivityResult.
-        f_2.i().n(1).o(selectedPhotos).k(R.style.a).l(getResources().getString(R.string.M)).m(5).q(10).p(g_2.FOLDER_SPAN, 3).p(g_2.DETAIL_SPAN, 4).h(false).e(true).s(false).r(false).g(true).f(true).y(-1).j(this , REQUEST_CODE);
+        PhotoPicker.builder().setMaxCount(1).setSelected(selectedPhotos).setTheme(R.style.a).setTitle(getResources().getString(R.string.M)).m(5).q(10).setSpan(SpanKeys.FOLDER_SPAN, 3).setSpan(SpanKeys.DETAIL_SPAN, 4).h(false).e(true).s(false).r(false).g(true).f(true).y(-1).start(this , REQUEST_CODE);
     }
 
     public void addSticker1(View view)

@@ -1,5 +1,5 @@
 // Stand-in for the photo-picker library's screen (not served by Maven Central).
-package c5;
+package photopicker;
 
 import android.app.Activity;
 import android.content.ContentUris;
@@ -29,9 +29,9 @@ public class PhotoPickerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        maxCount = intent.getIntExtra(f_2.EXTRA_MAX_COUNT, 1);
-        if (intent.getStringExtra(f_2.EXTRA_TITLE) != null) {
-            setTitle(intent.getStringExtra(f_2.EXTRA_TITLE));
+        maxCount = intent.getIntExtra(PhotoPicker.EXTRA_MAX_COUNT, 1);
+        if (intent.getStringExtra(PhotoPicker.EXTRA_TITLE) != null) {
+            setTitle(intent.getStringExtra(PhotoPicker.EXTRA_TITLE));
         }
 
         ArrayList<String> names = new ArrayList<>();
@@ -58,7 +58,7 @@ public class PhotoPickerActivity extends Activity {
         root.addView(done);
         setContentView(root);
 
-        ArrayList<Uri> preselected = intent.getParcelableArrayListExtra(f_2.EXTRA_SELECTED_PHOTOS);
+        ArrayList<Uri> preselected = intent.getParcelableArrayListExtra(PhotoPicker.EXTRA_SELECTED_PHOTOS);
         if (preselected != null) {
             for (Uri uri : preselected) {
                 int position = uris.indexOf(uri);
@@ -85,7 +85,7 @@ public class PhotoPickerActivity extends Activity {
         for (int position : ticked) {
             selected.add(uris.get(position));
         }
-        setResult(RESULT_OK, new Intent().putParcelableArrayListExtra(f_2.EXTRA_SELECTED_PHOTOS, selected));
+        setResult(RESULT_OK, new Intent().putParcelableArrayListExtra(PhotoPicker.EXTRA_SELECTED_PHOTOS, selected));
         finish();
     }
 }
