@@ -10,9 +10,6 @@ import api.ServiceApi;
 import common.ConnectionSettings;
 
 public class DefaultSignInClient implements ServiceApi.Client {
-    /** The number the service knows this client by. */
-    public static final int CLIENT_CODE = 44;
-
     private final Context context;
     private final Looper looper;
     private final boolean requiresSignIn;
