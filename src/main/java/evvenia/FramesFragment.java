@@ -1,6 +1,7 @@
 package evvenia;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -79,8 +80,7 @@ public class FramesFragment extends Fragment {
             DisplayMetrics displayMetrics = metrics;
             screenHeight = displayMetrics.heightPixels;
             screenWidth = displayMetrics.widthPixels;
-            // Mode 0 opens the preferences file privately.
-            prefs = FramesFragment.this.getActivity().getSharedPreferences("FramePrefs", 0);
+            prefs = FramesFragment.this.getActivity().getSharedPreferences("FramePrefs", Context.MODE_PRIVATE);
         }
 
         @Override

@@ -69,7 +69,7 @@ class DeleteClickListener implements View.OnClickListener {
                 // On Android R and later, this opens the system delete prompt. The list is
                 // refreshed later in onActivityResult with code 13. Android 10 has no delete
                 // request; its exception carries the prompt instead.
-                if (Build.VERSION.SDK_INT == 29 && e instanceof RecoverableSecurityException)
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && e instanceof RecoverableSecurityException)
                     activity.startIntentSenderForResult(((RecoverableSecurityException) e).getUserAction().getActionIntent().getIntentSender(), 13, null, 0, 0, 0, null);
                 else
                     activity.requestDeleteImage(imageId) ;

@@ -10,9 +10,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -113,7 +115,7 @@ public class FullImageView extends Activity {
      */
     public static int deleteImage(Uri uri, Context context) {
         ContentResolver contentResolver = context.getContentResolver();
-        Toast.makeText(context, context.getResources().getString(R.string.image_deleted), 0).show();
+        Toast.makeText(context, context.getResources().getString(R.string.image_deleted), Toast.LENGTH_SHORT).show();
         return contentResolver.delete(uri, (String) null, (String[]) null);
     }
 
@@ -124,7 +126,7 @@ public class FullImageView extends Activity {
         Collections.addAll(arrayList, new Uri[]{uri});
         // Request code 13 must match the check in onActivityResult, which reloads the list after
         // the user confirms.
-        startIntentSenderForResult((Build.VERSION.SDK_INT >= 30 ? MediaStore.createDeleteRequest(contentResolver, arrayList) : null).getIntentSender(), 13, (Intent) null, 0, 0, 0, (Bundle) null);
+        startIntentSenderForResult((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? MediaStore.createDeleteRequest(contentResolver, arrayList) : null).getIntentSender(), 13, (Intent) null, 0, 0, 0, (Bundle) null);
     }
 
     final Uri getImageContentUri(Uri uri) {
@@ -159,7 +161,7 @@ public class FullImageView extends Activity {
             // From API 29, rows are inserted with a relative_path under Pictures/<app folder>
             // instead of a raw _data path, and the file's bytes are copied into the new row. The
             // caller gets null if the resolver refuses the insert or the copy fails.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver contentResolver = context.getContentResolver();
                 Uri contentUri = MediaStore.Images.Media.getContentUri("external_primary");
                 ContentValues contentValues = new ContentValues();
@@ -205,21 +207,17 @@ public class FullImageView extends Activity {
         String str = (String) this.imagePaths.get(this.viewPager.getCurrentItem());
         Uri mediaUriForFile = getMediaUriForFile(this, new File(str));
         new StringBuilder().append("=========myImagesdir===========").append(mediaUriForFile);
-        Intent intent = new Intent("android.intent.action.SEND");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
-        intent.putExtra("android.intent.extra.STREAM", mediaUriForFile);
-        // 1 is FLAG_GRANT_READ_URI_PERMISSION. It lets the receiving app open the content URI that
-        // is passed in EXTRA_STREAM.
-        intent.addFlags(1);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(Intent.EXTRA_STREAM, mediaUriForFile);
+        // Lets the receiving app open the content URI that is passed in EXTRA_STREAM.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("image/png");
         Intent createChooser = Intent.createChooser(intent, "Share File");
-        // Every app that can handle the chooser intent (65536 is
-        // PackageManager.MATCH_DEFAULT_ONLY) gets read and write access to the content URI (3 =
-        // read | write grant flags). The flag on the intent alone does not always reach the target
-        // that the chooser picks.
-        for (ResolveInfo resolveInfo : getPackageManager().queryIntentActivities(createChooser, 65536)) {
-            grantUriPermission(resolveInfo.activityInfo.packageName, mediaUriForFile, 3);
+        // Every app that can handle the chooser intent gets read and write access to the content
+        // URI. The flag on the intent alone does not always reach the target that the chooser picks.
+        for (ResolveInfo resolveInfo : getPackageManager().queryIntentActivities(createChooser, PackageManager.MATCH_DEFAULT_ONLY)) {
+            grantUriPermission(resolveInfo.activityInfo.packageName, mediaUriForFile, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         startActivity(createChooser);
     }
@@ -231,7 +229,7 @@ public class FullImageView extends Activity {
         // The dialog can be closed only with its cancel or confirm buttons.
         create.setCancelable(false);
         create.setCanceledOnTouchOutside(false);
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((Global) getApplication()).loadNativeAd(this, (FrameLayout) inflate.findViewById(R.id.native_ad_container));
         TextView textView = (TextView) inflate.findViewById(R.id.dialog_title);
         TextView textView2 = (TextView) inflate.findViewById(R.id.dialog_message);
@@ -282,7 +280,7 @@ public class FullImageView extends Activity {
                         // The system confirmation dialog is shown instead. The list is refreshed
                         // later in onActivityResult. Android 10 has no delete request; its
                         // exception carries the confirmation instead.
-                        if (Build.VERSION.SDK_INT == 29 && e instanceof RecoverableSecurityException) {
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && e instanceof RecoverableSecurityException) {
                             FullImageView.this.startIntentSenderForResult(((RecoverableSecurityException) e).getUserAction().getActionIntent().getIntentSender(), 13, (Intent) null, 0, 0, 0, (Bundle) null);
                         } else {
                             FullImageView.this.requestDeleteImage(imageUri);
@@ -311,7 +309,7 @@ public class FullImageView extends Activity {
         create.setView(inflate);
         create.setCancelable(false);
         create.setCanceledOnTouchOutside(false);
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((Global) getApplication()).loadNativeAd(this, (FrameLayout) inflate.findViewById(R.id.native_ad_container));
         TextView textView = (TextView) inflate.findViewById(R.id.dialog_title);
         TextView textView2 = (TextView) inflate.findViewById(R.id.dialog_message);
@@ -331,9 +329,9 @@ public class FullImageView extends Activity {
                         instance.setBitmap(BitmapFactory.decodeFile((String) FullImageView.this.imagePaths.get(FullImageView.this.viewPager.getCurrentItem())));
                         create.dismiss();
                         FullImageView fullImageView = FullImageView.this;
-                        Toast.makeText(fullImageView, fullImageView.getResources().getString(R.string.wallpaper_set), 0).show();
+                        Toast.makeText(fullImageView, fullImageView.getResources().getString(R.string.wallpaper_set), Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
-                        Toast.makeText(FullImageView.this, "Setting WallPaper Failed!!", 0).show();
+                        Toast.makeText(FullImageView.this, "Setting WallPaper Failed!!", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e2) {
                     FullImageView.this.showNoImageAlert();
@@ -374,9 +372,8 @@ public class FullImageView extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. If the user cancels the system delete dialog, the list stays
-        // unchanged.
-        if (requestCode == 13 && resultCode == -1) {
+        // If the user cancels the system delete dialog, the list stays unchanged.
+        if (requestCode == 13 && resultCode == RESULT_OK) {
             ArrayList arrayList = new ArrayList();
             this.imagePaths = arrayList;
             arrayList.clear();

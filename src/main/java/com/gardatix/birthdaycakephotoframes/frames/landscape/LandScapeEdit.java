@@ -37,6 +37,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -229,7 +230,7 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), LandScapeEdit::applyWindowInsets);
         // On API 33 and later, READ_MEDIA_IMAGES replaces the storage permissions, so a different
         // set is requested depending on version.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!HomeScreen.hasPermissions(this, saveReadStroage)) {
                 ActivityCompat.requestPermissions(this, saveReadStroage, permsRequestCode);
             }
@@ -407,11 +408,10 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
             this.context = context;
             helper = new ActivityHelper(LandScapeEdit.this);
             displayMetrics = new DisplayMetrics();
-            ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+            ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
             height = displayMetrics.heightPixels;
             width = displayMetrics.widthPixels;
-            // Mode 0 is MODE_PRIVATE.
-            prefs = context.getSharedPreferences("FramePrefs", 0);
+            prefs = context.getSharedPreferences("FramePrefs", Context.MODE_PRIVATE);
         }
 
         public class FrameHolder extends RecyclerView.ViewHolder {
@@ -471,9 +471,9 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
 
     public void addtxt(View view) {
         final Dialog dialog = new Dialog(this);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dia_txt_landscape_new);
 
         dialog.setCancelable(false);
@@ -687,7 +687,7 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
     }
 
     public void save(View view) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!HomeScreen.hasPermissions(this, saveReadStroage)) {
                 ActivityCompat.requestPermissions(this, saveReadStroage, permsRequestCode);
             }
@@ -878,7 +878,7 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
      * saves a copy.
      */
     public void share(View view) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!HomeScreen.hasPermissions(this, saveReadStroage)) {
                 ActivityCompat.requestPermissions(this, saveReadStroage, permsRequestCode);
             } else {

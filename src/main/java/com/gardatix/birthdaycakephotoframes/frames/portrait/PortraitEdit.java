@@ -49,6 +49,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -208,9 +209,9 @@ public class PortraitEdit extends Activity
                         try {
                             // Tries the Play Store app first. If no activity can handle the market
                             // scheme, it falls back to the web page.
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appName)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName)));
                         } catch (ActivityNotFoundException e) {
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appName)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appName)));
                         }
                     }
                 }
@@ -1033,7 +1034,7 @@ public class PortraitEdit extends Activity
         // from that same bitmap.
         this.photoView.setImageBitmap(this.app.getBitmap());
         this.photoView.setOnTouchListener(new MultiTouchListener());
-        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // Margins are in raw pixels, not dp, so the visible inset varies with screen density.
         param.setMargins(20, 10, 20, 10);
         this.photoView.setLayoutParams(param);
@@ -1105,16 +1106,16 @@ public class PortraitEdit extends Activity
 
     @Override // android.app.Activity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 101) {
-            // Only the first grant result is checked. A value of 0 means granted, and anything
-            // else shows the dialog that links to app settings.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+        if (requestCode == PERMISSION_REQUEST_CODE) {
+            // Only the first grant result is checked. Anything but a grant shows the dialog that
+            // links to app settings.
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 new AlertDialog.Builder(this).setTitle(R.string.F).setMessage(R.string.k).setPositiveButton(R.string.P, new DialogInterface.OnClickListener() {
                     @Override // android.content.DialogInterface.OnClickListener
                     public void onClick(DialogInterface dialog, int which) {
                         // Opens this app's system details page, where permissions can be granted
                         // by hand.
-                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", PortraitEdit.this.getPackageName(), null));
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", PortraitEdit.this.getPackageName(), null));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         PortraitEdit.this.startActivity(intent);
                     }
@@ -1136,7 +1137,7 @@ public class PortraitEdit extends Activity
             boolean apiVersion = HomeScreen.hasPermissions(this , permissionsApi33);
             if (!apiVersion)
             {
-                ActivityCompat.requestPermissions(this , permissionsApi33 , 101);
+                ActivityCompat.requestPermissions(this , permissionsApi33 , PERMISSION_REQUEST_CODE);
             }
             else
             {
@@ -1148,7 +1149,7 @@ public class PortraitEdit extends Activity
             boolean apiVersion = HomeScreen.hasPermissions(this , permissions);
             if (!apiVersion)
             {
-                ActivityCompat.requestPermissions(this , permissions , 101);
+                ActivityCompat.requestPermissions(this , permissions , PERMISSION_REQUEST_CODE);
             }
             else
             {
@@ -1225,7 +1226,7 @@ public class PortraitEdit extends Activity
             boolean apiVersion = HomeScreen.hasPermissions(this , permissionsApi33);
             if (!apiVersion)
             {
-                ActivityCompat.requestPermissions(this , permissionsApi33 , 101);
+                ActivityCompat.requestPermissions(this , permissionsApi33 , PERMISSION_REQUEST_CODE);
             }
             else
             {
@@ -1233,9 +1234,9 @@ public class PortraitEdit extends Activity
                 {
                     // This runs on the UI thread, unlike the save path, which uses an AsyncTask.
                     Uri photoURI = writeBitmapToStorage();
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    shareIntent.putExtra("android.intent.extra.STREAM", photoURI);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.setType("image/png");
                     Intent activityIntent = Intent.createChooser(shareIntent, "Share File");
@@ -1259,16 +1260,16 @@ public class PortraitEdit extends Activity
             boolean apiVersion = HomeScreen.hasPermissions(this , permissions);
             if (!apiVersion)
             {
-                ActivityCompat.requestPermissions(this , permissions , 101);
+                ActivityCompat.requestPermissions(this , permissions , PERMISSION_REQUEST_CODE);
             }
             else
             {
                 try
                 {
                     Uri photoURI = writeBitmapToStorage();
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    shareIntent.putExtra("android.intent.extra.STREAM", photoURI);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.setType("image/png");
                     Intent activityIntent = Intent.createChooser(shareIntent, "Share File");
@@ -1378,8 +1379,7 @@ public class PortraitEdit extends Activity
             this.screenWidth = this.metrics.widthPixels;
             //Return the display density expressed as a factor relative to the default density 160 (one dot per inch sized pixel).
             this.density = this.metrics.density;
-            // Opened in mode 0, which is MODE_PRIVATE.
-            this.prefs = context.getSharedPreferences("FramePrefs", 0);
+            this.prefs = context.getSharedPreferences("FramePrefs", Context.MODE_PRIVATE);
         }
 
         @Override
