@@ -65,10 +65,10 @@ public class FramesFragment extends Fragment {
 
             public FrameViewHolder(View itemView) {
                 super(itemView);
-                this.thumbnail = (RoundedImageView) itemView.findViewById(R.id.frameThumbnail);
-                this.container = (RelativeLayout) itemView.findViewById(R.id.frameContainer);
-                this.iconFirst = (ImageView) itemView.findViewById(R.id.firstIcon);
-                this.iconSecond = (ImageView) itemView.findViewById(R.id.secondIcon);
+                this.thumbnail = itemView.findViewById(R.id.frameThumbnail);
+                this.container = itemView.findViewById(R.id.frameContainer);
+                this.iconFirst = itemView.findViewById(R.id.firstIcon);
+                this.iconSecond = itemView.findViewById(R.id.secondIcon);
             }
         }
 
@@ -140,7 +140,7 @@ public class FramesFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstances) {
-        View view = (View) inflater.inflate(R.layout.frames_fragment, container, false);
+        View view = inflater.inflate(R.layout.frames_fragment, container, false);
         recyclerView = view.findViewById(R.id.framesRecycler);
         // A span count of 1 lays the items out in a single column.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);

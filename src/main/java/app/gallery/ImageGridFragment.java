@@ -58,9 +58,9 @@ public class ImageGridFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_gallery, container, false);
-        gridView = (GridView) rootView.findViewById(R.id.image_grid);
+        gridView = rootView.findViewById(R.id.image_grid);
         // Must be set before the adapter is built; the adapter constructor changes its visibility.
-        emptyView = (TextView) rootView.findViewById(R.id.empty_text);
+        emptyView = rootView.findViewById(R.id.empty_text);
         adapter = new ImageAdapter();
         adapter.notifyDataSetChanged();
         gridView.setAdapter(adapter);

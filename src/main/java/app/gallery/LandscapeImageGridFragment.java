@@ -65,8 +65,8 @@ public class LandscapeImageGridFragment extends Fragment {
         // emptyView must be assigned before the adapter is built, because the adapter constructor
         // writes to it.
         View rootView = inflater.inflate(R.layout.fragment_landscape_gallery, container, false);
-        gridView = (GridView) rootView.findViewById(R.id.image_grid);
-        emptyView = (TextView) rootView.findViewById(R.id.empty_text);
+        gridView = rootView.findViewById(R.id.image_grid);
+        emptyView = rootView.findViewById(R.id.empty_text);
         adapter = new LandscapeImageAdapter();
         adapter.notifyDataSetChanged();
         gridView.setAdapter(adapter);

@@ -142,8 +142,8 @@ public class FilesScreen extends FragmentActivity {
     adContainer.addView(adView);
     loadAd();
 
-    tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-    viewPager = (ViewPager) findViewById(R.id.view_pager);
+    tabLayout = findViewById(R.id.tab_layout);
+    viewPager = findViewById(R.id.view_pager);
     setupViewPager(viewPager);
     // Runs after the adapter is set, because the tabs are built from the adapter's page titles.
     tabLayout.setupWithViewPager(viewPager);

@@ -25,7 +25,6 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -116,7 +115,7 @@ public class FullImageView extends Activity {
     public static int deleteImage(Uri uri, Context context) {
         ContentResolver contentResolver = context.getContentResolver();
         Toast.makeText(context, context.getResources().getString(R.string.image_deleted), Toast.LENGTH_SHORT).show();
-        return contentResolver.delete(uri, (String) null, (String[]) null);
+        return contentResolver.delete(uri, null, null);
     }
 
     // Asks the user to confirm the deletion through the system dialog; the result arrives with request code 13.
@@ -126,12 +125,12 @@ public class FullImageView extends Activity {
         Collections.addAll(arrayList, new Uri[]{uri});
         // Request code 13 must match the check in onActivityResult, which reloads the list after
         // the user confirms.
-        startIntentSenderForResult((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? MediaStore.createDeleteRequest(contentResolver, arrayList) : null).getIntentSender(), 13, (Intent) null, 0, 0, 0, (Bundle) null);
+        startIntentSenderForResult((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? MediaStore.createDeleteRequest(contentResolver, arrayList) : null).getIntentSender(), 13, null, 0, 0, 0, null);
     }
 
     final Uri getImageContentUri(Uri uri) {
         String[] strArr = {"_id"};
-        Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, "_data=?", new String[]{uri.getPath()}, (String) null);
+        Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, "_data=?", new String[]{uri.getPath()}, null);
         // If no row matches the path, id stays 0 and the returned URI ends in "/0".
         long id = 0;
         if (query != null && query.getCount() > 0) {
@@ -146,7 +145,7 @@ public class FullImageView extends Activity {
 
     public static Uri getMediaUriForFile(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, (String) null);
+        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         // If a MediaStore row already has this absolute path in _data, its id is reused, so
         // sharing the same file twice does not make a duplicate row.
         if (query != null && query.moveToFirst()) {
@@ -224,17 +223,17 @@ public class FullImageView extends Activity {
 
     private void showDeleteDialog(View view) {
         final AlertDialog create = new AlertDialog.Builder(this).create();
-        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_confirm, (ViewGroup) null);
+        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_confirm, null);
         create.setView(inflate);
         // The dialog can be closed only with its cancel or confirm buttons.
         create.setCancelable(false);
         create.setCanceledOnTouchOutside(false);
         create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ((Global) getApplication()).loadNativeAd(this, (FrameLayout) inflate.findViewById(R.id.native_ad_container));
-        TextView textView = (TextView) inflate.findViewById(R.id.dialog_title);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.dialog_message);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.dialog_cancel);
-        TextView textView4 = (TextView) inflate.findViewById(R.id.dialog_confirm);
+        ((Global) getApplication()).loadNativeAd(this, inflate.findViewById(R.id.native_ad_container));
+        TextView textView = inflate.findViewById(R.id.dialog_title);
+        TextView textView2 = inflate.findViewById(R.id.dialog_message);
+        TextView textView3 = inflate.findViewById(R.id.dialog_cancel);
+        TextView textView4 = inflate.findViewById(R.id.dialog_confirm);
         textView.setText(getResources().getString(R.string.delete_title));
         textView2.setText(getResources().getString(R.string.delete_message));
         textView3.setText(getResources().getString(R.string.cancel));
@@ -281,7 +280,7 @@ public class FullImageView extends Activity {
                         // later in onActivityResult. Android 10 has no delete request; its
                         // exception carries the confirmation instead.
                         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && e instanceof RecoverableSecurityException) {
-                            FullImageView.this.startIntentSenderForResult(((RecoverableSecurityException) e).getUserAction().getActionIntent().getIntentSender(), 13, (Intent) null, 0, 0, 0, (Bundle) null);
+                            FullImageView.this.startIntentSenderForResult(((RecoverableSecurityException) e).getUserAction().getActionIntent().getIntentSender(), 13, null, 0, 0, 0, null);
                         } else {
                             FullImageView.this.requestDeleteImage(imageUri);
                         }
@@ -305,16 +304,16 @@ public class FullImageView extends Activity {
 
     private void showWallpaperDialog(View view) {
         final AlertDialog create = new AlertDialog.Builder(this).create();
-        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_confirm, (ViewGroup) null);
+        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_confirm, null);
         create.setView(inflate);
         create.setCancelable(false);
         create.setCanceledOnTouchOutside(false);
         create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ((Global) getApplication()).loadNativeAd(this, (FrameLayout) inflate.findViewById(R.id.native_ad_container));
-        TextView textView = (TextView) inflate.findViewById(R.id.dialog_title);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.dialog_message);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.dialog_cancel);
-        TextView textView4 = (TextView) inflate.findViewById(R.id.dialog_confirm);
+        ((Global) getApplication()).loadNativeAd(this, inflate.findViewById(R.id.native_ad_container));
+        TextView textView = inflate.findViewById(R.id.dialog_title);
+        TextView textView2 = inflate.findViewById(R.id.dialog_message);
+        TextView textView3 = inflate.findViewById(R.id.dialog_cancel);
+        TextView textView4 = inflate.findViewById(R.id.dialog_confirm);
         textView.setText(getResources().getString(R.string.wallpaper_title));
         textView2.setText(getResources().getString(R.string.wallpaper_message));
         textView3.setText(getResources().getString(R.string.cancel));
@@ -397,9 +396,9 @@ public class FullImageView extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_full_image_view);
+        setContentView(R.layout.activity_full_image_view);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, insets) -> applySystemBarInsets(v, insets));
-        this.viewPager = (ViewPager) findViewById(R.id.view_pager);
+        this.viewPager = findViewById(R.id.view_pager);
         this.imagePaths = new ArrayList();
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + getString(R.string.app_folder_name));
         if (file.isDirectory()) {
@@ -412,9 +411,9 @@ public class FullImageView extends Activity {
         this.viewPager.setAdapter(new ImagePagerAdapter(this, this.imagePaths));
         // "pos" picks the starting page. Values outside 0..count-1 are clamped by ViewPager.
         this.viewPager.setCurrentItem(getIntent().getIntExtra("pos", 0));
-        this.shareButton = (ImageView) findViewById(R.id.share_button);
-        this.deleteButton = (ImageView) findViewById(R.id.delete_button);
-        this.wallpaperButton = (ImageView) findViewById(R.id.wallpaper_button);
+        this.shareButton = findViewById(R.id.share_button);
+        this.deleteButton = findViewById(R.id.delete_button);
+        this.wallpaperButton = findViewById(R.id.wallpaper_button);
         BitmapFactory.decodeFile(getIntent().getStringExtra("path"));
         this.shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

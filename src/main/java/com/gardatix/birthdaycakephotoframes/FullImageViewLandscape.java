@@ -193,7 +193,7 @@ public class FullImageViewLandscape extends Activity {
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_layout), FullImageViewLandscape::applyWindowInsets);
 
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         imagePaths = new ArrayList();
         new StringBuilder().append("=========Environment.DIRECTORY_PICTURES===========").append(Environment.DIRECTORY_PICTURES);
 
@@ -215,9 +215,9 @@ public class FullImageViewLandscape extends Activity {
         // "pos" indexes imagePaths. If it is out of range, ViewPager clamps it to the valid pages.
         viewPager.setCurrentItem(getIntent().getIntExtra("pos",0));
 
-         shareButton =(ImageView) findViewById(R.id.share_button);
-        deleteButton=(ImageView) findViewById(R.id.delete_button);
-        wallpaperButton=(ImageView) findViewById(R.id.wallpaper_button);
+         shareButton =findViewById(R.id.share_button);
+        deleteButton=findViewById(R.id.delete_button);
+        wallpaperButton=findViewById(R.id.wallpaper_button);
         Bitmap selectedImg = BitmapFactory.decodeFile(getIntent().getStringExtra("path"));
 
         shareButton.setOnClickListener(FullImageViewLandscape.this::shareImage);
@@ -289,7 +289,7 @@ public class FullImageViewLandscape extends Activity {
         public Object instantiateItem(ViewGroup container, int position) {
             View view = inflater.inflate(R.layout.pager_item, container, false);
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.pager_image);
+            ImageView imageView = view.findViewById(R.id.pager_image);
 
             Bitmap bmp = BitmapFactory.decodeFile((String) images.get(position));
             imageView.setImageBitmap(bmp);
@@ -325,13 +325,13 @@ public class FullImageViewLandscape extends Activity {
         deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        FrameLayout adFrame = (FrameLayout) deleteDialogView.findViewById(R.id.native_ad_frame);
+        FrameLayout adFrame = deleteDialogView.findViewById(R.id.native_ad_frame);
         ((Global) this.getApplication()).loadNativeAd(FullImageViewLandscape.this, adFrame);
 
-        TextView titleText = (TextView) deleteDialogView.findViewById(R.id.dialog_title);
-        TextView messageText = (TextView) deleteDialogView.findViewById(R.id.dialog_message);
-        TextView noButton = (TextView) deleteDialogView.findViewById(R.id.dialog_no);
-        TextView yesButton = (TextView) deleteDialogView.findViewById(R.id.dialog_yes);
+        TextView titleText = deleteDialogView.findViewById(R.id.dialog_title);
+        TextView messageText = deleteDialogView.findViewById(R.id.dialog_message);
+        TextView noButton = deleteDialogView.findViewById(R.id.dialog_no);
+        TextView yesButton = deleteDialogView.findViewById(R.id.dialog_yes);
 
         titleText.setText(getResources().getString(R.string.delete_title));
         messageText.setText(getResources().getString(R.string.delete_message));
@@ -354,13 +354,13 @@ public class FullImageViewLandscape extends Activity {
         wallpaperDialog.setCanceledOnTouchOutside(false);
         wallpaperDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        FrameLayout adFrame = (FrameLayout) wallpaperDialogView.findViewById(R.id.native_ad_frame);
+        FrameLayout adFrame = wallpaperDialogView.findViewById(R.id.native_ad_frame);
         ((Global) this.getApplication()).loadNativeAd(FullImageViewLandscape.this, adFrame);
 
-        TextView titleText = (TextView) wallpaperDialogView.findViewById(R.id.dialog_title);
-        TextView messageText = (TextView) wallpaperDialogView.findViewById(R.id.dialog_message);
-        TextView noButton = (TextView) wallpaperDialogView.findViewById(R.id.dialog_no);
-        TextView yesButton = (TextView) wallpaperDialogView.findViewById(R.id.dialog_yes);
+        TextView titleText = wallpaperDialogView.findViewById(R.id.dialog_title);
+        TextView messageText = wallpaperDialogView.findViewById(R.id.dialog_message);
+        TextView noButton = wallpaperDialogView.findViewById(R.id.dialog_no);
+        TextView yesButton = wallpaperDialogView.findViewById(R.id.dialog_yes);
 
         titleText.setText(getResources().getString(R.string.wallpaper_title));
         messageText.setText(getResources().getString(R.string.wallpaper_message));

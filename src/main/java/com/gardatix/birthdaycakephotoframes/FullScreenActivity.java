@@ -75,8 +75,8 @@ public class FullScreenActivity extends AppCompatActivity  {
 
         imageUrl = getIntent().getStringExtra("image");
        new StringBuilder().append("===========urlForShareImage==========").append(imageUrl);
-        homeButton = (ImageView)findViewById(R.id.home_button);
-        thumbnailView = (ImageView)findViewById(R.id.thumbnail_image);
+        homeButton = findViewById(R.id.home_button);
+        thumbnailView = findViewById(R.id.thumbnail_image);
         imageView = findViewById(R.id.full_image);
         facebookButton = findViewById(R.id.facebook_button);
         whatsappButton = findViewById(R.id.whatsapp_button);

@@ -24,7 +24,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -345,7 +344,7 @@ public class HomeScreen extends Activity {
                 d.setContentView(R.layout.dialog_photo_source);
                 ((TextView) d.findViewById(R.id.galleryText)).setText(getResources().getString(R.string.gallery));
                 ((TextView) d.findViewById(R.id.cameraText)).setText(getResources().getString(R.string.camera));
-                ((LinearLayout) d.findViewById(R.id.cameraLayout)).setOnClickListener(new View.OnClickListener() {
+                d.findViewById(R.id.cameraLayout).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Without the permissions, this only asks for them and the user has to tap
@@ -371,7 +370,7 @@ public class HomeScreen extends Activity {
                     }
                 });
 
-                ((LinearLayout) d.findViewById(R.id.galleryLayout)).setOnClickListener(new View.OnClickListener() {
+                d.findViewById(R.id.galleryLayout).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -218,9 +218,9 @@ public class SelectLanguage extends Activity {
 
             public LanguageViewHolder(@NonNull View itemView) {
                 super(itemView);
-                nameText = (TextView) itemView.findViewById(R.id.languageName);
-                nativeNameText = (TextView) itemView.findViewById(R.id.languageNativeName);
-                card = (CardView) itemView.findViewById(R.id.languageCard);
+                nameText = itemView.findViewById(R.id.languageName);
+                nativeNameText = itemView.findViewById(R.id.languageNativeName);
+                card = itemView.findViewById(R.id.languageCard);
                 card.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

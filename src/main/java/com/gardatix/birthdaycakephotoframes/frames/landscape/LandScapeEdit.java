@@ -477,13 +477,13 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
         dialog.setContentView(R.layout.dia_txt_landscape_new);
 
         dialog.setCancelable(false);
-        title = (EditText) dialog.findViewById(R.id.title);
+        title = dialog.findViewById(R.id.title);
         // The dialog starts with the current text, trimmed.
         title.setText("" + textView.getText().toString().trim());
         dialog.setTitle(getResources().getString(R.string.titletxt));
         dialog.show();
-        fontSpinner = (Spinner) dialog.findViewById(R.id.font);
-        colorButton = (ImageButton) dialog.findViewById(R.id.color);
+        fontSpinner = dialog.findViewById(R.id.font);
+        colorButton = dialog.findViewById(R.id.color);
 
         FontAdapter fb = new FontAdapter(this, R.layout.custom_view, fonts);
         fontSpinner.setAdapter(fb);
@@ -499,14 +499,14 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
         ((TextView) dialog.findViewById(R.id.txt_1)).setText(getResources().getString(R.string.fcolor));
         ((TextView) dialog.findViewById(R.id.txt_2)).setText(getResources().getString(R.string.sfont));
         colorButton.setOnClickListener(view1 -> onColorButtonClick(view1));
-        Button btnNo = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button btnNo = dialog.findViewById(R.id.btn_cancel);
         btnNo.setText(getResources().getString(R.string.buttons_cancel));
         btnNo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        ((Button) dialog.findViewById(R.id.btn_ok)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 textView.setTextColor(global.getColor());
                 // The font index comes from the spinner through Global, so it must stay below
@@ -519,7 +519,7 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
                 dialog.dismiss();
             }
         });
-        Button btnYes = (Button) dialog.findViewById(R.id.btn_ok);
+        Button btnYes = dialog.findViewById(R.id.btn_ok);
         btnYes.setText(getResources().getString(R.string.buttons_ok));
         // The size and touch listener are reset every time the text dialog opens, even if it is
         // cancelled.
@@ -555,7 +555,7 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
 
                             // Resolves each picked URI to a file path through the DATA column and
                             // loads it with Glide.
-                            Cursor cursor = getContentResolver().query((Uri) selectedPhotos.get(i), data_file, (String) null, (String[]) null, (String) null);
+                            Cursor cursor = getContentResolver().query((Uri) selectedPhotos.get(i), data_file, null, null, null);
                             cursor.moveToFirst();
                             String filePath = cursor.getString(cursor.getColumnIndex(data_file[0]));
                             cursor.close();
@@ -806,7 +806,7 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
      * width or height of 0.
      */
     public Uri saveBitmapToFile() throws IOException {
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.il);
+        FrameLayout frameLayout = findViewById(R.id.il);
         // The file name uses the current time in milliseconds, so each save or share creates a new
         // image rather than overwriting one.
         String timestamp = "image" + Calendar.getInstance().getTimeInMillis() + ".png";

@@ -199,7 +199,7 @@ public class PortraitEdit extends Activity
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView rateButton = (TextView) view.findViewById(R.id.I0);
+        TextView rateButton = view.findViewById(R.id.I0);
         rateButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
@@ -225,7 +225,7 @@ public class PortraitEdit extends Activity
         display.getMetrics(outMetrics);
         // The adaptive banner width is given in dp. For example, 1080 px at density 2.75 gives 392
         // dp.
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) outMetrics.widthPixels) / outMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
     }
 
     private void onColorButtonClick(View unused) {
@@ -741,13 +741,13 @@ public class PortraitEdit extends Activity
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.B);
         dialog.setCancelable(false);
-        textInput = (EditText) dialog.findViewById(R.id.B);
+        textInput = dialog.findViewById(R.id.B);
         // Pre-fills the input with the text currently on the text sticker, trimmed.
         textInput.setText("" + this.textView.getText().toString().trim());
         dialog.setTitle(getResources().getString(R.string.R));
         dialog.show();
-        fontSpinner = (Spinner) dialog.findViewById(R.id.w0);
-        colorButton = (ImageButton) dialog.findViewById(R.id.M);
+        fontSpinner = dialog.findViewById(R.id.w0);
+        colorButton = dialog.findViewById(R.id.M);
         FontAdapter myFontAdapter = new FontAdapter(this, R.layout.A, fontFiles);
         fontSpinner.setAdapter(myFontAdapter);
         fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -765,15 +765,15 @@ public class PortraitEdit extends Activity
         });
 
         colorButton.setBackgroundColor(app.getColor());
-        TextView selectFont = (TextView) dialog.findViewById(R.id.r);
+        TextView selectFont = dialog.findViewById(R.id.r);
         selectFont.setText(getResources().getString(R.string.i));
-        TextView selectColor = (TextView) dialog.findViewById(R.id.D);
+        TextView selectColor = dialog.findViewById(R.id.D);
         selectColor.setText(getResources().getString(R.string.q));
         // The colour chosen here is stored in Global and only applied to the text when the apply
         // button is pressed.
         colorButton.setOnClickListener(view -> onColorButtonClick(view));
 
-        Button cancelTextEdit = (Button) dialog.findViewById(R.id.l);
+        Button cancelTextEdit = dialog.findViewById(R.id.l);
         cancelTextEdit.setText(getResources().getString(R.string.e));
         cancelTextEdit.setOnClickListener(new View.OnClickListener()
         {
@@ -785,7 +785,7 @@ public class PortraitEdit extends Activity
             }
         });
 
-        Button applyTextEdit = (Button) dialog.findViewById(R.id.m);
+        Button applyTextEdit = dialog.findViewById(R.id.m);
         applyTextEdit.setText(getResources().getString(R.string.C));
         applyTextEdit.setOnClickListener(new View.OnClickListener()
         {
@@ -840,7 +840,7 @@ public class PortraitEdit extends Activity
             // A new row view is inflated and its font loaded from assets on every call.
             // convertView is never reused.
             View mySpinner = getLayoutInflater().inflate(R.layout.A, parent, false);
-            TextView main_text = (TextView) mySpinner.findViewById(R.id.B0);
+            TextView main_text = mySpinner.findViewById(R.id.B0);
             // Each spinner row shows the same sample word in its own font, so fonts can be
             // compared side by side.
             main_text.setText("Birthday");
@@ -955,7 +955,7 @@ public class PortraitEdit extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.y);
-        FrameLayout adContainerView = (FrameLayout) findViewById(R.id.k);
+        FrameLayout adContainerView = findViewById(R.id.k);
         AdView adView = new AdView(PortraitEdit.this);
         adView.setAdUnitId(getString(R.string.a));
         adContainerView.addView(adView);
@@ -982,7 +982,7 @@ public class PortraitEdit extends Activity
         this.loadingDialog = new ProgressDialog(PortraitEdit.this);
         this.loadingDialog.setMessage(getResources().getString(R.string.n));
         this.loadingDialog.setCancelable(false);
-        this.frameList = (RecyclerView) findViewById(R.id.p0);
+        this.frameList = findViewById(R.id.p0);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         this.frameList.setLayoutManager(layoutManager);
         this.thumbAdapter = new ThumbnailAdapter(getApplicationContext());
@@ -993,9 +993,9 @@ public class PortraitEdit extends Activity
         this.framePanel.setVisibility(View.GONE);
         this.effectPanel.setVisibility(View.GONE);
         this.stickerPanel.setVisibility(View.GONE);
-        LinearLayout bottomPanel = (LinearLayout) findViewById(R.id.I);
+        LinearLayout bottomPanel = findViewById(R.id.I);
         bottomPanel.setVisibility(View.VISIBLE);
-        this.stickerView = (StickerView) findViewById(R.id.x0);
+        this.stickerView = findViewById(R.id.x0);
         // The integer after each drawable is the icon's position on the sticker. It is passed as
         // given.
         BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.S0), 0);
@@ -1006,13 +1006,13 @@ public class PortraitEdit extends Activity
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
         // The list order decides the order in which the StickerView receives the icons.
         this.stickerView.setIcons(Arrays.asList(deleteIcon, resizeIcon, flipIcon));
-        this.effectSepia = (ImageView) findViewById(R.id.t);
-        this.effectGray = (ImageView) findViewById(R.id.u);
-        this.effectOriginal = (ImageView) findViewById(R.id.v);
-        this.effectBlur = (ImageView) findViewById(R.id.w);
-        this.effectTint = (ImageView) findViewById(R.id.x);
-        this.effectPixelate = (ImageView) findViewById(R.id.y);
-        this.effectDesaturate = (ImageView) findViewById(R.id.z);
+        this.effectSepia = findViewById(R.id.t);
+        this.effectGray = findViewById(R.id.u);
+        this.effectOriginal = findViewById(R.id.v);
+        this.effectBlur = findViewById(R.id.w);
+        this.effectTint = findViewById(R.id.x);
+        this.effectPixelate = findViewById(R.id.y);
+        this.effectDesaturate = findViewById(R.id.z);
         this.effectSepia.setOnClickListener(this);
         this.effectGray.setOnClickListener(this);
         this.effectOriginal.setOnClickListener(this);
@@ -1024,11 +1024,11 @@ public class PortraitEdit extends Activity
         this.galleryAdapter = new EvveNiaAdapter(this);
         // Uses the application context, so the text sticker is not tied to this activity's theme.
         this.textView = new CustomTextView(getApplicationContext() );
-        this.adContainer = (FrameLayout) findViewById(R.id.G);
+        this.adContainer = findViewById(R.id.G);
         this.adContainer.addView(this.textView);
-        this.frameImage = (ImageView) findViewById(R.id.O);
+        this.frameImage = findViewById(R.id.O);
 
-        this.photoView = (ImageView) findViewById(R.id.Y);
+        this.photoView = findViewById(R.id.Y);
         this.app = (Global) getApplication();
         // The photo view starts with the bitmap already stored in Global. The effects later read
         // from that same bitmap.
@@ -1396,7 +1396,7 @@ public class PortraitEdit extends Activity
             public ThumbnailHolder(View itemView)
             {
                 super(itemView);
-                this.thumbImage = (RoundedImageView) itemView.findViewById(R.id.E);
+                this.thumbImage = itemView.findViewById(R.id.E);
                 this.thumbImage.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
