@@ -77,9 +77,8 @@ public class FramesFragment extends Fragment {
          */
         public FrameAdapter() {
             FramesFragment.this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(this.metrics);
-            DisplayMetrics displayMetrics = metrics;
-            screenHeight = displayMetrics.heightPixels;
-            screenWidth = displayMetrics.widthPixels;
+            screenHeight = metrics.heightPixels;
+            screenWidth = metrics.widthPixels;
             prefs = FramesFragment.this.getActivity().getSharedPreferences("FramePrefs", Context.MODE_PRIVATE);
         }
 
@@ -109,8 +108,6 @@ public class FramesFragment extends Fragment {
          */
         public void bindItem(FrameViewHolder holder, final int position) {
 
-            // Half the screen width less 25 px, for example (1080 - 25) / 2 = 527.
-            int itemSize = (screenWidth - 25) / 2;
             Glide
                     .with(FramesFragment.this.getActivity())
                     .load("file:///android_asset/l_thumbs/" + (position+1) + ".jpg")

@@ -38,7 +38,6 @@ public abstract class LocaleHelper {
      */
     public static Context applyLanguage(Context context,String defaultLanguage) {
         String language =getSavedLanguage(context,defaultLanguage);
-        new StringBuilder().append("==========lang===========").append(language);
         return setLanguage(context, language);
     }
     /**

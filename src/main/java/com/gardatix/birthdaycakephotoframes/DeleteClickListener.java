@@ -64,7 +64,6 @@ class DeleteClickListener implements View.OnClickListener {
         }
         catch (Exception e)
         {
-           new StringBuilder().append("====Exception====e============").append(e);
             try {
                 // On Android R and later, this opens the system delete prompt. The list is
                 // refreshed later in onActivityResult with code 13. Android 10 has no delete

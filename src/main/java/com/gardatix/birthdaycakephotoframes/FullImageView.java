@@ -201,11 +201,8 @@ public class FullImageView extends Activity {
     }
 
     private void shareImage(View view) {
-        new StringBuilder().append("=========f.get(viewPager.getCurrentItem())=============")
-                .append((String) this.imagePaths.get(this.viewPager.getCurrentItem()));
         String str = (String) this.imagePaths.get(this.viewPager.getCurrentItem());
         Uri mediaUriForFile = getMediaUriForFile(this, new File(str));
-        new StringBuilder().append("=========myImagesdir===========").append(mediaUriForFile);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(Intent.EXTRA_STREAM, mediaUriForFile);
@@ -268,12 +265,10 @@ public class FullImageView extends Activity {
                             FullImageView.this.finish();
                         }
                     }
-                    FullImageView fullImageView = FullImageView.this;
                     // A new adapter is needed because the adapter keeps its own reference to the
                     // old list. Until it is replaced, the pager would keep showing the old pages.
-                    fullImageView.viewPager.setAdapter(fullImageView.new ImagePagerAdapter(fullImageView, fullImageView.imagePaths));
+                    FullImageView.this.viewPager.setAdapter(new ImagePagerAdapter(FullImageView.this, FullImageView.this.imagePaths));
                 } catch (Exception e) {
-                    new StringBuilder().append("====Exception====e============").append(e);
                     // Direct deletion was refused; fall back to the system delete request.
                     try {
                         // The system confirmation dialog is shown instead. The list is refreshed
@@ -289,9 +284,6 @@ public class FullImageView extends Activity {
                     }
                     create.dismiss();
                 }
-                File file3 = new File(imageUri.getPath());
-                new StringBuilder().append("=====fD.exists()================").append(file3.exists());
-                new StringBuilder().append("=====fD.isDirectory()==============").append(file3.isDirectory());
             }
         });
         textView3.setOnClickListener(new View.OnClickListener() {
@@ -327,8 +319,7 @@ public class FullImageView extends Activity {
                         // throws IOException if the wallpaper cannot be written.
                         instance.setBitmap(BitmapFactory.decodeFile((String) FullImageView.this.imagePaths.get(FullImageView.this.viewPager.getCurrentItem())));
                         create.dismiss();
-                        FullImageView fullImageView = FullImageView.this;
-                        Toast.makeText(fullImageView, fullImageView.getResources().getString(R.string.wallpaper_set), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(FullImageView.this, FullImageView.this.getResources().getString(R.string.wallpaper_set), Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         Toast.makeText(FullImageView.this, "Setting WallPaper Failed!!", Toast.LENGTH_SHORT).show();
                     }
@@ -373,9 +364,8 @@ public class FullImageView extends Activity {
         super.onActivityResult(requestCode, resultCode, intent);
         // If the user cancels the system delete dialog, the list stays unchanged.
         if (requestCode == 13 && resultCode == RESULT_OK) {
-            ArrayList arrayList = new ArrayList();
-            this.imagePaths = arrayList;
-            arrayList.clear();
+            this.imagePaths = new ArrayList();
+            this.imagePaths.clear();
             // This is the same folder scan as in onCreate and the delete handler. All three must
             // use the same path, or the pager and the files on disk will drift apart.
             File file = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + getString(R.string.app_folder_name));
@@ -414,7 +404,6 @@ public class FullImageView extends Activity {
         this.shareButton = findViewById(R.id.share_button);
         this.deleteButton = findViewById(R.id.delete_button);
         this.wallpaperButton = findViewById(R.id.wallpaper_button);
-        BitmapFactory.decodeFile(getIntent().getStringExtra("path"));
         this.shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 FullImageView.this.shareImage(view);

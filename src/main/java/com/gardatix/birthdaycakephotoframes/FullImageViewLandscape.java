@@ -101,7 +101,7 @@ public class FullImageViewLandscape extends Activity {
             cursor.moveToFirst();
             id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
         }
-        cursor.close();;
+        cursor.close();
         // The id is cast to int before being appended, so ids above Integer.MAX_VALUE would wrap.
         return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,""+(int)id);
      }
@@ -195,7 +195,6 @@ public class FullImageViewLandscape extends Activity {
 
         viewPager = findViewById(R.id.view_pager);
         imagePaths = new ArrayList();
-        new StringBuilder().append("=========Environment.DIRECTORY_PICTURES===========").append(Environment.DIRECTORY_PICTURES);
 
         // This folder path is rebuilt the same way after each delete, and both places must stay in
         // step. listFiles returns files in no guaranteed order, so the "pos" index depends on the
@@ -218,7 +217,6 @@ public class FullImageViewLandscape extends Activity {
          shareButton =findViewById(R.id.share_button);
         deleteButton=findViewById(R.id.delete_button);
         wallpaperButton=findViewById(R.id.wallpaper_button);
-        Bitmap selectedImg = BitmapFactory.decodeFile(getIntent().getStringExtra("path"));
 
         shareButton.setOnClickListener(FullImageViewLandscape.this::shareImage);
         deleteButton.setOnClickListener(FullImageViewLandscape.this::showDeleteDialog);
@@ -243,7 +241,6 @@ public class FullImageViewLandscape extends Activity {
         int pos = viewPager.getCurrentItem();
         File file = new File((String) imagePaths.get(pos));
         Uri myImagesdir = getOrInsertMediaUri(this,file);
-        new StringBuilder().append("=========myImagesdir===========").append(myImagesdir);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
          shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shareIntent.putExtra(Intent.EXTRA_STREAM, myImagesdir);

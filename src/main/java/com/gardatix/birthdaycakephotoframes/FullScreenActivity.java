@@ -74,7 +74,6 @@ public class FullScreenActivity extends AppCompatActivity  {
         loadBannerAd(mAdView);
 
         imageUrl = getIntent().getStringExtra("image");
-       new StringBuilder().append("===========urlForShareImage==========").append(imageUrl);
         homeButton = findViewById(R.id.home_button);
         thumbnailView = findViewById(R.id.thumbnail_image);
         imageView = findViewById(R.id.full_image);
@@ -228,7 +227,6 @@ public class FullScreenActivity extends AppCompatActivity  {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
 
-                        loadAdError.toString();
                         // On a load failure the field is left null and no retry is made here.
                         interstitialAd = null;
 

@@ -139,8 +139,6 @@ public class HomeScreen extends Activity {
                 // The camera writes into photoFile through EXTRA_OUTPUT, so the result intent
                 // carries no image; the file is read back from disk instead.
                 case 111:
-                    new StringBuilder().append("==============photoFile====================").append(photoFile);
-
                     // If photoFile is missing or unreadable, selectedFile keeps the previous pick,
                     // which may be null; the decode below then throws and is swallowed by the
                     // outer catch.
@@ -215,9 +213,6 @@ public class HomeScreen extends Activity {
                 storageDir      /* directory */
         );
         currentPhotoPath = image.getAbsolutePath();
-        new StringBuilder().append("=========mCurrentPhotoPath===========").append(currentPhotoPath);
-
-        new StringBuilder().append("=========image===========").append(currentPhotoPath);
         return image;
     }
 
@@ -231,7 +226,6 @@ public class HomeScreen extends Activity {
         try {
             photoFile = createImageFile();
         } catch (IOException ex) {
-            new StringBuilder().append("=========IOException==ex=========").append(ex);
         }
         // Continue only if the File was successfully created
         if (photoFile != null) {
@@ -289,8 +283,7 @@ public class HomeScreen extends Activity {
         headerText = findViewById(R.id.headerText);
         backButton = findViewById(R.id.backButton);
         adContainer = findViewById(R.id.adContainer);
-        Global nativeLoadAdd = ((Global) getApplication());
-        nativeLoadAdd.loadNativeAd(HomeScreen.this, adContainer);
+        ((Global) getApplication()).loadNativeAd(HomeScreen.this, adContainer);
         // From API 33, media read permission replaces the storage permissions. On these versions
         // nothing is requested at startup; the request happens when a photo source is chosen.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -320,8 +313,6 @@ public class HomeScreen extends Activity {
             @Override
             public void onClick(View v) {
 
-
-                new StringBuilder().append("========is===========").append(photoSelected);
                 if (photoSelected) {
                     // This stores the bitmap again in case the Global value was replaced since
                     // selection.

@@ -57,17 +57,6 @@ public class Splash extends Activity {
      * without consent the app goes on to the next screen with no ads.
      */
     private void loadConsentForm(@Nullable FormError loadAndShowError) {
-        if (loadAndShowError != null) {
-            // Consent gathering failed.
-            String.format(
-                    "%s: %s", loadAndShowError.getErrorCode(), loadAndShowError.getMessage());
-        }
-
-        new StringBuilder().append("===========loadAndShowConsentFormIfRequired========111=========").append(consentInformation.canRequestAds());
-
-        consentInformation.isConsentFormAvailable();
-        new StringBuilder().append("===========loadAndShowConsentFormIfRequired========222=========").append(consentInformation.isConsentFormAvailable());
-
         if (consentInformation.canRequestAds()) {
             PreferenceHelper preferenceHelper = new PreferenceHelper(this);
 
@@ -90,8 +79,6 @@ public class Splash extends Activity {
      */
     private void onConsentFailed(FormError consentError) {
         initializeAds();
-        // Consent has not been gathered.
-        String.format("%s: %s", consentError.getErrorCode(), consentError.getMessage());
 
     }
 

@@ -199,7 +199,6 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ImageFilters filters = new ImageFilters();
         int id = view.getId();
         if (id == R.id.default_frame) {
             frameImage.setImageResource(R.drawable.l_1);
@@ -391,8 +390,6 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
         }
 
         public void bindFrame(FrameHolder holder, int i) {
-            int size = (width - 25) / 2;
-
             // Thumbnail assets are numbered from 1, so position 0 loads l_thumbs/1.jpg, matching
             // R.drawable.l_1 at Intframes[0].
             Glide.with(context).load("file:///android_asset/l_thumbs/" + (i + 1) + ".jpg").into(holder.thumbnail);
@@ -715,7 +712,6 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
             protected String saveInBackground(String... params) {
                 try {
                     saveUri = saveBitmapToFile();
-                    new StringBuilder().append("========saveUri=========").append(saveUri);
                 } catch (IOException e2) {
                     e2.printStackTrace();
                     saveUri = null;
@@ -795,9 +791,7 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
         }
         SaveFileAsyncTask saveFileAsyncTask = new SaveFileAsyncTask();
         // The task ignores its parameters. This single empty string only satisfies execute.
-        String[] arrayOfString2 = new String[1];
-        arrayOfString2[0] = "";
-        saveFileAsyncTask.execute(arrayOfString2);
+        saveFileAsyncTask.execute("");
     }
 
     /**
@@ -885,7 +879,6 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
                 try {
 
                     Uri photoURI = saveBitmapToFile();
-                    new StringBuilder().append("==========photoURI==========").append(photoURI);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
@@ -920,7 +913,6 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
                 try {
 
                     Uri photoURI = saveBitmapToFile();
-                    new StringBuilder().append("==========photoURI==========").append(photoURI);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);

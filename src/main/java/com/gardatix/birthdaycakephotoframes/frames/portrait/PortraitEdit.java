@@ -927,8 +927,6 @@ public class PortraitEdit extends Activity
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        ImageFilters imageFilters2 = new ImageFilters();
-
         int id = v.getId();
         if (id == R.id.F) {
             this.frameImage.setImageResource(R.drawable.a);
