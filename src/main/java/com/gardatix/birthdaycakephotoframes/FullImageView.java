@@ -62,9 +62,9 @@ public class FullImageView extends Activity {
 
         private LayoutInflater inflater;
 
-        public ImagePagerAdapter(Context context, ArrayList arrayList) {
+        public ImagePagerAdapter(Context context, ArrayList paths) {
             this.context = context;
-            this.imagePaths = arrayList;
+            this.imagePaths = paths;
             this.inflater = LayoutInflater.from(context);
         }
 
@@ -80,12 +80,12 @@ public class FullImageView extends Activity {
 
         @Override
         public Object instantiateItem(ViewGroup viewGroup, int position) {
-            View inflate = this.inflater.inflate(R.layout.item_full_image, viewGroup, false);
-            ((ImageView) inflate.findViewById(R.id.full_image)).setImageBitmap(BitmapFactory.decodeFile((String) this.imagePaths.get(position)));
+            View view = this.inflater.inflate(R.layout.item_full_image, viewGroup, false);
+            ((ImageView) view.findViewById(R.id.full_image)).setImageBitmap(BitmapFactory.decodeFile((String) this.imagePaths.get(position)));
             // Index 0 is used because ViewPager tracks pages through isViewFromObject, not through
             // child order.
-            viewGroup.addView(inflate, 0);
-            return inflate;
+            viewGroup.addView(view, 0);
+            return view;
         }
 
         @Override
@@ -121,23 +121,23 @@ public class FullImageView extends Activity {
     // Asks the user to confirm the deletion through the system dialog; the result arrives with request code 13.
     final void requestDeleteImage(Uri uri) throws IntentSender.SendIntentException {
         ContentResolver contentResolver = getContentResolver();
-        ArrayList arrayList = new ArrayList();
-        Collections.addAll(arrayList, new Uri[]{uri});
+        ArrayList uriList = new ArrayList();
+        Collections.addAll(uriList, new Uri[]{uri});
         // Request code 13 must match the check in onActivityResult, which reloads the list after
         // the user confirms.
-        startIntentSenderForResult((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? MediaStore.createDeleteRequest(contentResolver, arrayList) : null).getIntentSender(), 13, null, 0, 0, 0, null);
+        startIntentSenderForResult((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? MediaStore.createDeleteRequest(contentResolver, uriList) : null).getIntentSender(), 13, null, 0, 0, 0, null);
     }
 
     final Uri getImageContentUri(Uri uri) {
-        String[] strArr = {"_id"};
-        Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, "_data=?", new String[]{uri.getPath()}, null);
+        String[] projection = {"_id"};
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data=?", new String[]{uri.getPath()}, null);
         // If no row matches the path, id stays 0 and the returned URI ends in "/0".
         long id = 0;
-        if (query != null && query.getCount() > 0) {
-            query.moveToFirst();
-            id = query.getLong(query.getColumnIndexOrThrow("_id"));
+        if (cursor != null && cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
         }
-        query.close();
+        cursor.close();
         // The id is narrowed to int before it is turned into a string, so ids above
         // Integer.MAX_VALUE would wrap around.
         return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf((int) id));
@@ -145,16 +145,16 @@ public class FullImageView extends Activity {
 
     public static Uri getMediaUriForFile(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         // If a MediaStore row already has this absolute path in _data, its id is reused, so
         // sharing the same file twice does not make a duplicate row.
-        if (query != null && query.moveToFirst()) {
-            int id = query.getInt(query.getColumnIndex("_id"));
-            query.close();
+        if (cursor != null && cursor.moveToFirst()) {
+            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         }
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
         if (file.exists()) {
             // From API 29, rows are inserted with a relative_path under Pictures/<app folder>
@@ -170,23 +170,23 @@ public class FullImageView extends Activity {
                 // The row is created as pending and cleared to 0 right after. Other apps do not
                 // see it until is_pending is 0.
                 contentValues.put("is_pending", 1);
-                Uri insert = contentResolver.insert(contentUri, contentValues);
+                Uri insertedUri = contentResolver.insert(contentUri, contentValues);
                 contentValues.clear();
                 contentValues.put("is_pending", 0);
-                if (insert != null) {
-                    try (OutputStream outputStream = contentResolver.openOutputStream(insert)) {
+                if (insertedUri != null) {
+                    try (OutputStream outputStream = contentResolver.openOutputStream(insertedUri)) {
                         Files.copy(file.toPath(), outputStream);
                     } catch (IOException e) {
-                        contentResolver.delete(insert, null, null);
+                        contentResolver.delete(insertedUri, null, null);
                         return null;
                     }
-                    contentResolver.update(insert, contentValues, null, null);
+                    contentResolver.update(insertedUri, contentValues, null, null);
                 }
-                return insert;
+                return insertedUri;
             }
-            ContentValues contentValues2 = new ContentValues();
-            contentValues2.put("_data", absolutePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues2);
+            ContentValues values = new ContentValues();
+            values.put("_data", absolutePath);
+            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
             return null;
         }
@@ -201,41 +201,41 @@ public class FullImageView extends Activity {
     }
 
     private void shareImage(View view) {
-        String str = (String) this.imagePaths.get(this.viewPager.getCurrentItem());
-        Uri mediaUriForFile = getMediaUriForFile(this, new File(str));
+        String path = (String) this.imagePaths.get(this.viewPager.getCurrentItem());
+        Uri mediaUriForFile = getMediaUriForFile(this, new File(path));
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(Intent.EXTRA_STREAM, mediaUriForFile);
         // Lets the receiving app open the content URI that is passed in EXTRA_STREAM.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("image/png");
-        Intent createChooser = Intent.createChooser(intent, "Share File");
+        Intent chooser = Intent.createChooser(intent, "Share File");
         // Every app that can handle the chooser intent gets read and write access to the content
         // URI. The flag on the intent alone does not always reach the target that the chooser picks.
-        for (ResolveInfo resolveInfo : getPackageManager().queryIntentActivities(createChooser, PackageManager.MATCH_DEFAULT_ONLY)) {
+        for (ResolveInfo resolveInfo : getPackageManager().queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY)) {
             grantUriPermission(resolveInfo.activityInfo.packageName, mediaUriForFile, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
-        startActivity(createChooser);
+        startActivity(chooser);
     }
 
     private void showDeleteDialog(View view) {
-        final AlertDialog create = new AlertDialog.Builder(this).create();
-        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_confirm, null);
-        create.setView(inflate);
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_confirm, null);
+        dialog.setView(dialogView);
         // The dialog can be closed only with its cancel or confirm buttons.
-        create.setCancelable(false);
-        create.setCanceledOnTouchOutside(false);
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ((Global) getApplication()).loadNativeAd(this, inflate.findViewById(R.id.native_ad_container));
-        TextView textView = inflate.findViewById(R.id.dialog_title);
-        TextView textView2 = inflate.findViewById(R.id.dialog_message);
-        TextView textView3 = inflate.findViewById(R.id.dialog_cancel);
-        TextView textView4 = inflate.findViewById(R.id.dialog_confirm);
-        textView.setText(getResources().getString(R.string.delete_title));
-        textView2.setText(getResources().getString(R.string.delete_message));
-        textView3.setText(getResources().getString(R.string.cancel));
-        textView4.setText(getResources().getString(R.string.confirm));
-        textView4.setOnClickListener(new View.OnClickListener() {
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        ((Global) getApplication()).loadNativeAd(this, dialogView.findViewById(R.id.native_ad_container));
+        TextView titleText = dialogView.findViewById(R.id.dialog_title);
+        TextView messageText = dialogView.findViewById(R.id.dialog_message);
+        TextView cancelButton = dialogView.findViewById(R.id.dialog_cancel);
+        TextView confirmButton = dialogView.findViewById(R.id.dialog_confirm);
+        titleText.setText(getResources().getString(R.string.delete_title));
+        messageText.setText(getResources().getString(R.string.delete_message));
+        cancelButton.setText(getResources().getString(R.string.cancel));
+        confirmButton.setText(getResources().getString(R.string.confirm));
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 File file = new File((String) FullImageView.this.imagePaths.get(FullImageView.this.viewPager.getCurrentItem()));
                 Uri imageUri = FullImageView.this.getImageContentUri(Uri.parse(file.getAbsolutePath()));
@@ -247,21 +247,21 @@ public class FullImageView extends Activity {
                     if (FullImageView.deleteImage(imageUri, FullImageView.this) == 0) {
                         file.delete();
                     }
-                    create.dismiss();
+                    dialog.dismiss();
                     // The list is rebuilt from the folder on disk rather than by removing one
                     // entry, so the pager shows exactly what is left in the folder.
                     FullImageView.this.imagePaths = new ArrayList();
                     FullImageView.this.imagePaths.clear();
-                    File file2 = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + FullImageView.this.getString(R.string.app_folder_name));
-                    if (file2.isDirectory()) {
-                        File[] listFiles = file2.listFiles();
-                        for (int i = 0; i < listFiles.length; i++) {
-                            FullImageView.this.imagePaths.add(listFiles[i].getAbsolutePath());
+                    File folder = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + FullImageView.this.getString(R.string.app_folder_name));
+                    if (folder.isDirectory()) {
+                        File[] files = folder.listFiles();
+                        for (int i = 0; i < files.length; i++) {
+                            FullImageView.this.imagePaths.add(files[i].getAbsolutePath());
                         }
                         // Once the folder is empty it is removed and the viewer closes, because
                         // there is no page left to show.
-                        if (listFiles.length == 0) {
-                            file2.delete();
+                        if (files.length == 0) {
+                            folder.delete();
                             FullImageView.this.finish();
                         }
                     }
@@ -282,43 +282,43 @@ public class FullImageView extends Activity {
                     } catch (IntentSender.SendIntentException e1) {
                         e1.printStackTrace();
                     }
-                    create.dismiss();
+                    dialog.dismiss();
                 }
             }
         });
-        textView3.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                create.dismiss();
+                dialog.dismiss();
             }
         });
-        create.show();
+        dialog.show();
     }
 
     private void showWallpaperDialog(View view) {
-        final AlertDialog create = new AlertDialog.Builder(this).create();
-        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_confirm, null);
-        create.setView(inflate);
-        create.setCancelable(false);
-        create.setCanceledOnTouchOutside(false);
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ((Global) getApplication()).loadNativeAd(this, inflate.findViewById(R.id.native_ad_container));
-        TextView textView = inflate.findViewById(R.id.dialog_title);
-        TextView textView2 = inflate.findViewById(R.id.dialog_message);
-        TextView textView3 = inflate.findViewById(R.id.dialog_cancel);
-        TextView textView4 = inflate.findViewById(R.id.dialog_confirm);
-        textView.setText(getResources().getString(R.string.wallpaper_title));
-        textView2.setText(getResources().getString(R.string.wallpaper_message));
-        textView3.setText(getResources().getString(R.string.cancel));
-        textView4.setText(getResources().getString(R.string.confirm));
-        textView4.setOnClickListener(new View.OnClickListener() {
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_confirm, null);
+        dialog.setView(dialogView);
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        ((Global) getApplication()).loadNativeAd(this, dialogView.findViewById(R.id.native_ad_container));
+        TextView titleText = dialogView.findViewById(R.id.dialog_title);
+        TextView messageText = dialogView.findViewById(R.id.dialog_message);
+        TextView cancelButton = dialogView.findViewById(R.id.dialog_cancel);
+        TextView confirmButton = dialogView.findViewById(R.id.dialog_confirm);
+        titleText.setText(getResources().getString(R.string.wallpaper_title));
+        messageText.setText(getResources().getString(R.string.wallpaper_message));
+        cancelButton.setText(getResources().getString(R.string.cancel));
+        confirmButton.setText(getResources().getString(R.string.confirm));
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
-                    WallpaperManager instance = WallpaperManager.getInstance(FullImageView.this.getApplicationContext());
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(FullImageView.this.getApplicationContext());
                     try {
                         // The image is decoded again from the current page's path. setBitmap
                         // throws IOException if the wallpaper cannot be written.
-                        instance.setBitmap(BitmapFactory.decodeFile((String) FullImageView.this.imagePaths.get(FullImageView.this.viewPager.getCurrentItem())));
-                        create.dismiss();
+                        wallpaperManager.setBitmap(BitmapFactory.decodeFile((String) FullImageView.this.imagePaths.get(FullImageView.this.viewPager.getCurrentItem())));
+                        dialog.dismiss();
                         Toast.makeText(FullImageView.this, FullImageView.this.getResources().getString(R.string.wallpaper_set), Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         Toast.makeText(FullImageView.this, "Setting WallPaper Failed!!", Toast.LENGTH_SHORT).show();
@@ -328,12 +328,12 @@ public class FullImageView extends Activity {
                 }
             }
         });
-        textView3.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                create.dismiss();
+                dialog.dismiss();
             }
         });
-        create.show();
+        dialog.show();
     }
 
     public void showNoImageAlert() {
@@ -370,11 +370,11 @@ public class FullImageView extends Activity {
             // use the same path, or the pager and the files on disk will drift apart.
             File file = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + getString(R.string.app_folder_name));
             if (file.isDirectory()) {
-                File[] listFiles = file.listFiles();
-                for (int i = 0; i < listFiles.length; i++) {
-                    this.imagePaths.add(listFiles[i].getAbsolutePath());
+                File[] files = file.listFiles();
+                for (int i = 0; i < files.length; i++) {
+                    this.imagePaths.add(files[i].getAbsolutePath());
                 }
-                if (listFiles.length == 0) {
+                if (files.length == 0) {
                     file.delete();
                     finish();
                 }

@@ -234,10 +234,10 @@ public class FullScreenActivity extends AppCompatActivity  {
 
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
-                        c(ad);
+                        showLoadedAd(ad);
                     }
 
-                    public void c(InterstitialAd ad) {
+                    public void showLoadedAd(InterstitialAd ad) {
                         interstitialAd = ad;
                         showInterstitialAd(FullScreenActivity.this);
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
