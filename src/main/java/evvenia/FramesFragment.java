@@ -83,8 +83,8 @@ public class FramesFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(FrameViewHolder frameVr, int i) {
-            bindItem(frameVr, i);
+        public void onBindViewHolder(FrameViewHolder holder, int position) {
+            bindItem(holder, position);
         }
 
         /**

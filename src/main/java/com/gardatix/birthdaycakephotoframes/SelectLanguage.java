@@ -147,8 +147,8 @@ public class SelectLanguage extends Activity {
         Intent intent = new Intent(getApplicationContext(), HomeScreen.class);
         startActivity(intent);
         SharedPreferences sharedPref = getSharedPreferences("LangPrefs", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = sharedPref.edit();
-        editor1.putBoolean("isSelected", true).commit();
+        SharedPreferences.Editor editor = sharedPref.edit();
+        editor.putBoolean("isSelected", true).commit();
         super.onBackPressed();
     }
 
@@ -230,9 +230,9 @@ public class SelectLanguage extends Activity {
                         Intent intent = new Intent(getApplicationContext(), HomeScreen.class);
                         startActivity(intent);
                         SharedPreferences sharedPref = getSharedPreferences("LangPrefs", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor1 = sharedPref.edit();
+                        SharedPreferences.Editor editor = sharedPref.edit();
                         // This flag makes Splash skip this screen on later launches.
-                        editor1.putBoolean("isSelected", true).apply();
+                        editor.putBoolean("isSelected", true).apply();
                         finish();
 
                     }

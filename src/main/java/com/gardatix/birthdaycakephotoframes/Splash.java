@@ -31,7 +31,7 @@ import prefs.PreferenceHelper;
 
 public class Splash extends Activity {
 
-    AdRequest adView;
+    AdRequest adRequest;
     FrameLayout adContainer;
     private ConsentInformation consentInformation;
 
@@ -104,11 +104,10 @@ public class Splash extends Activity {
         // Asks for ads rated at content level "G" only.
         extras.putString("max_ad_content_rating", "G");
 
-        AdRequest adRequest1 = new AdRequest.Builder()
+        adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
 
-        adView = adRequest1;
         adContainer = findViewById(R.id.splashAdContainer);
 
         ConsentRequestParameters params =

@@ -14,16 +14,16 @@ public class WebViewActivity  extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
 
-        WebView language = findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
 
-        String endURL = getResources().getString(R.string.web_url);
+        String url = getResources().getString(R.string.web_url);
         // The URL comes from a string resource. JavaScript and DOM storage are enabled after
         // loadUrl is called, and the default WebViewClient keeps navigation inside this view.
-        language.loadUrl(endURL);
+        webView.loadUrl(url);
 
-        WebSettings webSettings = language.getSettings();
+        WebSettings webSettings = webView.getSettings();
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptEnabled(true);
-        language.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient());
     }
 }

@@ -111,7 +111,7 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
     ScrollView effectsScroll;
     ScrollView stickersScroll;
     RecyclerView recyclerFrame;
-    ImageView sepia, grayscale, acf, acf1, acf2, acf3, acf4;
+    ImageView sepia, grayscale, original, brightness, colorFilter, colorDepth, desaturate;
     FrameLayout textContainer;
     ImageView frameImage;
     ImageView photoImage;
@@ -143,7 +143,7 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
     private ArrayList selectedPhotos = new ArrayList<>();
     GalleryAdapter gradapter;
 
-    boolean g3open = false, f3open = false, isShowingStickers = false;
+    boolean isShowingFrames = false, isShowingEffects = false, isShowingStickers = false;
 
     private String savedPath;
     private String[] fonts = {"1.ttf", "2.ttf", "3.ttf",
@@ -210,12 +210,12 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
         }
         // Closes any open frames or effects panel after a tap, keeping the flag and the visibility
         // in step.
-        if (g3open) {
-            g3open = false;
+        if (isShowingFrames) {
+            isShowingFrames = false;
             framesScroll.setVisibility(View.GONE);
         }
-        if (f3open) {
-            f3open = false;
+        if (isShowingEffects) {
+            isShowingEffects = false;
             effectsScroll.setVisibility(View.GONE);
         }
     }
@@ -272,19 +272,19 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
 
         sepia = findViewById(R.id.effect_sepia);
         grayscale = findViewById(R.id.effect_grayscale);
-        acf = findViewById(R.id.effect_original);
-        acf1 = findViewById(R.id.effect_brightness);
-        acf2 = findViewById(R.id.effect_color);
-        acf3 = findViewById(R.id.effect_depth);
-        acf4 = findViewById(R.id.effect_desaturate);
+        original = findViewById(R.id.effect_original);
+        brightness = findViewById(R.id.effect_brightness);
+        colorFilter = findViewById(R.id.effect_color);
+        colorDepth = findViewById(R.id.effect_depth);
+        desaturate = findViewById(R.id.effect_desaturate);
 
         sepia.setOnClickListener(this);
         grayscale.setOnClickListener(this);
-        acf.setOnClickListener(this);
-        acf1.setOnClickListener(this);
-        acf2.setOnClickListener(this);
-        acf3.setOnClickListener(this);
-        acf4.setOnClickListener(this);
+        original.setOnClickListener(this);
+        brightness.setOnClickListener(this);
+        colorFilter.setOnClickListener(this);
+        colorDepth.setOnClickListener(this);
+        desaturate.setOnClickListener(this);
 
         gradapter = new GalleryAdapter(this);
 
@@ -433,7 +433,7 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
                         }
                         frameImage.setImageResource(Intframes[pos]);
                         framesScroll.setVisibility(View.GONE);
-                        g3open = false;
+                        isShowingFrames = false;
                     }
                 });
             }
@@ -640,31 +640,31 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
      * flags, so each flag always matches its panel's visibility.
      */
     public void selecteffect(View view) {
-        if (f3open) {
+        if (isShowingEffects) {
             effectsScroll.setVisibility(View.GONE);
-            f3open = false;
+            isShowingEffects = false;
 
         } else {
             effectsScroll.setVisibility(View.VISIBLE);
             framesScroll.setVisibility(View.GONE);
             stickersScroll.setVisibility(View.GONE);
             isShowingStickers = false;
-            g3open = false;
-            f3open = true;
+            isShowingFrames = false;
+            isShowingEffects = true;
         }
     }
 
     public void selectframe(View view) {
-        if (g3open) {
-            g3open = false;
+        if (isShowingFrames) {
+            isShowingFrames = false;
             framesScroll.setVisibility(View.GONE);
         } else {
             framesScroll.setVisibility(View.VISIBLE);
             effectsScroll.setVisibility(View.GONE);
             stickersScroll.setVisibility(View.GONE);
             isShowingStickers = false;
-            f3open = false;
-            g3open = true;
+            isShowingEffects = false;
+            isShowingFrames = true;
         }
     }
 
@@ -677,8 +677,8 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
             stickersScroll.setVisibility(View.VISIBLE);
             effectsScroll.setVisibility(View.GONE);
             framesScroll.setVisibility(View.GONE);
-            f3open = false;
-            g3open = false;
+            isShowingEffects = false;
+            isShowingFrames = false;
             isShowingStickers = true;
         }
     }
@@ -712,8 +712,8 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
             protected String saveInBackground(String... params) {
                 try {
                     saveUri = saveBitmapToFile();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     saveUri = null;
                 }
                 return null;
@@ -774,8 +774,8 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
             }
 
             @Override
-            protected void onPostExecute(String param1String) {
-                publishResult(param1String);
+            protected void onPostExecute(String result) {
+                publishResult(result);
             }
 
             @Override
@@ -804,12 +804,12 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
         // The file name uses the current time in milliseconds, so each save or share creates a new
         // image rather than overwriting one.
         String timestamp = "image" + Calendar.getInstance().getTimeInMillis() + ".png";
-        Bitmap bitmap2 = Bitmap.createBitmap(frameLayout.getWidth(), frameLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(frameLayout.getWidth(), frameLayout.getHeight(), Bitmap.Config.ARGB_8888);
 
 
-        Canvas canvas1 = new Canvas(bitmap2);
+        Canvas canvas = new Canvas(bitmap);
         stickerView.clearCurrentSticker();
-        frameLayout.draw(canvas1);
+        frameLayout.draw(canvas);
 
         OutputStream imageOutStream = null;
         File image_file = null;
@@ -846,7 +846,7 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
             }
 
             // PNG is lossless, so the quality value 100 has no effect on the output.
-            if (!bitmap2.compress(Bitmap.CompressFormat.PNG, 100, imageOutStream))
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, imageOutStream))
                 throw new IOException("Failed to save bitmap.");
 
             imageOutStream.flush();
@@ -1217,11 +1217,11 @@ public class LandScapeEdit extends Activity implements View.OnClickListener {
             return Intframes.length;
         }
 
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 

@@ -108,15 +108,15 @@ public class PortraitEdit extends Activity
         implements View.OnClickListener
 {
     boolean effectOpen = false;
-    ImageView effectBlur;
+    ImageView effectBrightness;
     ImageView effectDesaturate;
     ImageView effectGray;
     ImageView effectOriginal;
-    ImageView effectPixelate;
+    ImageView effectDepth;
     ImageView effectSepia;
-    ImageView effectTint;
+    ImageView effectColor;
     EditText textInput;
-    FrameLayout adContainer;
+    FrameLayout textContainer;
     EvveNiaAdapter galleryAdapter;
     Global app;
     ImageButton colorButton;
@@ -839,14 +839,14 @@ public class PortraitEdit extends Activity
         {
             // A new row view is inflated and its font loaded from assets on every call.
             // convertView is never reused.
-            View mySpinner = getLayoutInflater().inflate(R.layout.A, parent, false);
-            TextView main_text = mySpinner.findViewById(R.id.B0);
+            View row = getLayoutInflater().inflate(R.layout.A, parent, false);
+            TextView main_text = row.findViewById(R.id.B0);
             // Each spinner row shows the same sample word in its own font, so fonts can be
             // compared side by side.
             main_text.setText("Birthday");
             Typeface typeface = Typeface.createFromAsset(getAssets(), fontFiles[position]);
             main_text.setTypeface(typeface);
-            return mySpinner;
+            return row;
         }
     }
 
@@ -967,13 +967,13 @@ public class PortraitEdit extends Activity
         // From Android 13 on, the media-images permission replaces the storage pair. Camera is
         // requested on both paths.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            boolean apiVersion = HomeScreen.hasPermissions(this, permissionsApi33);
-            if (!apiVersion) {
+            boolean granted = HomeScreen.hasPermissions(this, permissionsApi33);
+            if (!granted) {
                 ActivityCompat.requestPermissions(this, permissionsApi33, PERMISSION_REQUEST_CODE);
             }
         } else {
-            boolean apiVersion = HomeScreen.hasPermissions(this, permissions);
-            if (!apiVersion) {
+            boolean granted = HomeScreen.hasPermissions(this, permissions);
+            if (!granted) {
                 ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
             }
         }
@@ -1007,23 +1007,23 @@ public class PortraitEdit extends Activity
         this.effectSepia = findViewById(R.id.t);
         this.effectGray = findViewById(R.id.u);
         this.effectOriginal = findViewById(R.id.v);
-        this.effectBlur = findViewById(R.id.w);
-        this.effectTint = findViewById(R.id.x);
-        this.effectPixelate = findViewById(R.id.y);
+        this.effectBrightness = findViewById(R.id.w);
+        this.effectColor = findViewById(R.id.x);
+        this.effectDepth = findViewById(R.id.y);
         this.effectDesaturate = findViewById(R.id.z);
         this.effectSepia.setOnClickListener(this);
         this.effectGray.setOnClickListener(this);
         this.effectOriginal.setOnClickListener(this);
-        this.effectBlur.setOnClickListener(this);
-        this.effectTint.setOnClickListener(this);
-        this.effectPixelate.setOnClickListener(this);
+        this.effectBrightness.setOnClickListener(this);
+        this.effectColor.setOnClickListener(this);
+        this.effectDepth.setOnClickListener(this);
         this.effectDesaturate.setOnClickListener(this);
 
         this.galleryAdapter = new EvveNiaAdapter(this);
         // Uses the application context, so the text sticker is not tied to this activity's theme.
         this.textView = new CustomTextView(getApplicationContext() );
-        this.adContainer = findViewById(R.id.G);
-        this.adContainer.addView(this.textView);
+        this.textContainer = findViewById(R.id.G);
+        this.textContainer.addView(this.textView);
         this.frameImage = findViewById(R.id.O);
 
         this.photoView = findViewById(R.id.Y);
@@ -1132,8 +1132,8 @@ public class PortraitEdit extends Activity
         // the save, so the user has to tap save again.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
-            boolean apiVersion = HomeScreen.hasPermissions(this , permissionsApi33);
-            if (!apiVersion)
+            boolean granted = HomeScreen.hasPermissions(this , permissionsApi33);
+            if (!granted)
             {
                 ActivityCompat.requestPermissions(this , permissionsApi33 , PERMISSION_REQUEST_CODE);
             }
@@ -1144,8 +1144,8 @@ public class PortraitEdit extends Activity
         }
         else
         {
-            boolean apiVersion = HomeScreen.hasPermissions(this , permissions);
-            if (!apiVersion)
+            boolean granted = HomeScreen.hasPermissions(this , permissions);
+            if (!granted)
             {
                 ActivityCompat.requestPermissions(this , permissions , PERMISSION_REQUEST_CODE);
             }
@@ -1221,8 +1221,8 @@ public class PortraitEdit extends Activity
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
-            boolean apiVersion = HomeScreen.hasPermissions(this , permissionsApi33);
-            if (!apiVersion)
+            boolean granted = HomeScreen.hasPermissions(this , permissionsApi33);
+            if (!granted)
             {
                 ActivityCompat.requestPermissions(this , permissionsApi33 , PERMISSION_REQUEST_CODE);
             }
@@ -1255,8 +1255,8 @@ public class PortraitEdit extends Activity
         }
         else
         {
-            boolean apiVersion = HomeScreen.hasPermissions(this , permissions);
-            if (!apiVersion)
+            boolean granted = HomeScreen.hasPermissions(this , permissions);
+            if (!granted)
             {
                 ActivityCompat.requestPermissions(this , permissions , PERMISSION_REQUEST_CODE);
             }
@@ -1336,9 +1336,9 @@ public class PortraitEdit extends Activity
             if (view == null)
             {
                 holder = new GalleryHolder();
-                int dp = 3;
+                int padding = 3;
                 this.imageView = new ImageView(this.activity);
-                this.imageView.setPadding(dp , dp , dp , dp);
+                this.imageView.setPadding(padding , padding , padding , padding);
                 holder.imageView = this.imageView;
                 this.imageView.setTag(holder);
             }
