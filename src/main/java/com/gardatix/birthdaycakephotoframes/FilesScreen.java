@@ -81,9 +81,9 @@ public class FilesScreen extends FragmentActivity {
    * are returned unconsumed so child views still receive them.
    */
   private static WindowInsetsCompat applyWindowInsets(@NonNull View v, @NonNull WindowInsetsCompat insets) {
-    Insets insetsPaddingType = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-    v.setPadding(insetsPaddingType.left, insetsPaddingType.top,
-      insetsPaddingType.right, insetsPaddingType.bottom);
+    Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+    v.setPadding(systemBars.left, systemBars.top,
+      systemBars.right, systemBars.bottom);
     return insets;
   }
 

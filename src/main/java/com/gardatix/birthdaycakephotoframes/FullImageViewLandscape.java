@@ -240,10 +240,10 @@ public class FullImageViewLandscape extends Activity {
         // built from that same list.
         int pos = viewPager.getCurrentItem();
         File file = new File((String) imagePaths.get(pos));
-        Uri myImagesdir = getOrInsertMediaUri(this,file);
+        Uri imageUri = getOrInsertMediaUri(this,file);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
          shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, myImagesdir);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.setType("image/png");
         Intent chooserIntent = Intent.createChooser(shareIntent, "Share File");
@@ -252,7 +252,7 @@ public class FullImageViewLandscape extends Activity {
         List<ResolveInfo> resInfoList = this.getPackageManager().queryIntentActivities(chooserIntent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo resolveInfo : resInfoList) {
             String packageName = resolveInfo.activityInfo.packageName;
-            this.grantUriPermission(packageName,myImagesdir,Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            this.grantUriPermission(packageName,imageUri,Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         this.startActivity(chooserIntent);
 
